@@ -1,0 +1,811 @@
+public final class UI {
+
+	public static final int UIDT_TITLE_SUB = 0;
+	public static final int UIDT_TITLE_TEXT = 1;
+	public static final int UIDT_CMD1_SCENE = 2;
+	public static final int UIDT_CMD1_TEXT = 3;
+	public static final int UIDT_CMD2_SCENE = 4;
+	public static final int UIDT_CMD2_TEXT = 5;
+	public static final int UIDT_SELECT_SCENE = 6;
+	private static final int UI_DATA_SIZE = 7;
+	/**
+	 * Menu and settings rows hold the 7 UI data shorts first, then the saved cursor row in slot 7.
+	 * Items of three shorts (scene, text, state) follow from slot 8. In settings rows the scene
+	 * slot holds the VAR id.
+	 */
+	private static final int UI_USER_DATA_INDEX = UI_DATA_SIZE;
+	public static final int _UI_ITEM_INDEX = 7;
+	public static final int _UI_DATA = 0;
+	public static final int _UI_ITEM_SIZE = 3;
+	public static final int _UI_FIRST_ITEM = 8;
+
+	protected static short[] SCENE_UI_Data = new short[UI_DATA_SIZE];
+	protected static int[] UI_RC_CLIENT;
+	protected static short DLG_HdrTextId;
+	protected static byte[] _nDlgCounter = new byte[19];
+	
+	static final short[] CONTROL_ICONS = { 39, 41, 40, 43, 42 };
+
+	public static int _FrmShiftEnd, _TitleX, _TitleY,
+			_CmdLeftX, _CmdLeftY, _CmdRightX, _CmdRightY;
+
+	/**
+	 * Rows are indexed by the UIS_* offsets. The 12-entry rows hold only title, command and client
+	 * slots, so no scroll slot may be read from them. Slot 33 (UIS_SET_CUR_VAL_FNT) exists only in
+	 * the 36-entry rows.
+	 */
+	static final int[][] UI_SCHEMAS = {
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 8,
+			-1, -1, -1, -1, -1, -1, -10, -1,
+			-1, -1, -1, -10, -1, -1,
+			-1, -1, 0, 0, 0, 0,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, 15104, -1, -1, 9,
+			-1, -1, -1, -1, -1, -1, 15104, -1,
+			-1, -1, -1, 15104, -1, -1,
+			-1, -1, 0, 0, 0, 0,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, 15104, -1, -1, 9,
+			-1, -1, -1, -1, -1, -1, 15104, -1,
+			-1, -1, -1, 15104, -1, -1,
+			-1, -1, 0, 0, 0, 0, -1, -1, -1, -1,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, 15104, -1, -1, 9,
+			15104, -1, -1, 15104, -1, -1, 15104, -1,
+			-1, -1, -1, 15104, -1, -1,
+			-1, -1, 0, 0, 0, 0,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 102,
+			-1, -1, -1, -1, -1, -1, -103, -1,
+			-1, -1, -1, -103, -1, -1,
+			-1, -1, 0, 0, 0, 0, -1, -1, -1, -1,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 102,
+			-1, -1, -1, -1, -1, -1, -103, -1,
+			-1, -1, -1, -103, -1, -1,
+			-1, -1, 0, 0, 0, 0, -1, -1, -1, -1,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 102,
+			-1, -1, -1, -1, -1, -1, -103, -1,
+			-1, -1, -1, -103, -1, -1,
+			-1, -1, 0, 0, 0, 0, -1, -1, -1, -1,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 32,
+			-1, -1, -1, -1, -1, -1, -34, -1,
+			-1, -1, -1, -34, -1, -1,
+			-1, -1, 0, 0, 0, 0,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 17,},
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 14,},		
+		{
+			-1, -1, -1, -1, -1, -1,
+			-1, -1, -1, -1, -1, 36,},		
+	};
+
+	public static final int UIS_COLOR1 = 0;
+	public static final int UIS_COLOR2 = 1;
+	public static final int UIS_COLOR3 = 2;
+	public static final int UIS_FONT_COLOR = 3;
+
+	public static final int UIS_CX = 0;
+	public static final int UIS_CY = 1;
+
+	public static final int UIS_BGFRAME = 3;
+	public static final int UIS_TITLE = 0;
+	public static final int UIS_CMD = 4;
+	public static final int UIS_CLIENT = 8;
+	public static final int UIS_SCROLL_BORDER = 12;
+	public static final int UIS_SCROLL_CLIENT = 15;
+	public static final int UIS_SCROLL_LINE = 18;
+	public static final int UIS_SCROLL_CUR = 23;
+	public static final int UIS_SCROLL_BORDER_SIZE = 28;
+	public static final int UIS_SCROLL_CLIENT_SIZE = 30;
+
+	public static final int _UIS_CUSTOM = 31;
+	public static final int UIS_DLG_HDR = _UIS_CUSTOM;
+	public static final int UIS_SET_LINE_VAL_FNT = _UIS_CUSTOM;
+	public static final int UIS_SET_CUR_VAL_FNT = UIS_SET_LINE_VAL_FNT + 2;
+
+	/**
+	 * Each row holds the header text, the body text, then five shorts copied to SCENE_UI_Data
+	 * slots 2..6.
+	 */
+	protected static final short[][] UI_DLG = {
+		{58, 53, -3, 4150, 0, 57, 0},
+		{58, 56, -3, 4150, 0, 57, 0},
+		{71, 72, -3, 4150, 0, 57, -3},
+		{71, 73, -3, 4150, 0, 57, -3},
+		{71, 74, -3, 4150, 0, 57, -3},
+		{58, 95, -3, 4150, 0, 57, 0},
+		{98, 99, 4098, 4196, 2049, 4197, 0},
+		{4131, 108, 24785, 4196, 22735, 4197, 0},
+		{4133, 109, 24786, 4196, 22735, 4197, 0},
+		{98, 112, 2049, 4196, 6194, 4197, 0},
+		{98, 111, -1, 4196, 2049, 4197, 0},
+		{71, 113, -3, 4210, 0, 57, -3},
+		{58, 115, -3, 4197, 4098, 4196, 0},
+		{58, 116, 4098, 4150, 0, 57, 0},		
+		{71, 75, -3, 4150, 0, 57, -3},
+		{98, 122, 0, 57, 0, 57, 0},
+		{98, 123, 12453, 4196, 2049, 4197, 0},
+		{98, 124, 0, 4150, 0, 57, 0},		
+		{98, 122, 0, 57, 0, 57, 0},
+	};
+	
+	protected static final int UI_DLG_HDR_TEXT = 0;
+	protected static final int UI_DLG_TEXT = 1;
+	protected static final int UI_DLG_CMDs = 2;
+
+	public static final short[] UI_TEXTBOXES = {
+					4135, 40, 4217, 117, 4109, 14, 4111, 16, 4113, 18, 4115, 20, 4117, 22,
+					4119, 24, 4121, 26, 4123, 28, 4125, 30, 4127, 32, 4129, 34, 4131, 36, 4133, 38,
+	};
+	public static final short[][] UI_TEXTBOX = {//scroll text
+		{-1, -1, 0, 57, 2049, 4143, 0},
+		{-1, -1, 0, 57, 4099, 4143, 0},
+	};
+	public static final short[][] UI_SETTINGS = {
+		{-1, 4102, 0, 4140, 2049, 4150, 0, 0, 0,
+			4105, 1, 2,
+			4107, 1,
+		},
+	};
+	public static final int M_MAIN_MENU = 0;
+	public static final int M_SELECT_ROOM = 1;
+	public static final int M_HELP_MENU = 2;	
+	public static final int M_SETTINGS = 0;
+	public static final short[][] UI_MENUS = {
+		{ //main menu
+			-1, 4, -2, 4142,
+			14496, 4141, -2, 0, 4098, 4101, 1, 6194,
+			4102, 1, 4099, 4108, 1, 8292, 4135, 1,
+		},
+		{ //select room
+			-1, 4145, -2, 4142,
+			2049, 4144, -2, 1, 24776, 4146, 1, 24776,
+			4147, 1, 24776, 4148, 1,
+		},
+		{ //help menu
+			-1, 4108, -2, 4142,
+			2049, 4144, -2, 0, 8295, 4111, 1, 8296,
+			4113, 1, 8297, 4115, 1, 8298, 4117, 1, 8299,
+			4119, 1, 8300, 4121, 1, 8301, 4123, 1, 8302,
+			4125, 1, 8303, 4127, 1, 8304, 4129, 1, 8305,
+			4131, 1, 8306, 4133, 1, 8294, 4109, 1,
+		},
+	};
+
+	public static final short[] UI_DEF = {-1, -1, 0, -1, 0, -1, 0};
+	protected static int UI_MENU_BORDER_SIZE_X = 1;
+	protected static int UI_MENU_BORDER_SIZE_Y = 1;
+	protected static final int UI_TITLE_SPACE = -1;
+	protected static final int UI_TITLE_DY = 0;
+	protected static final int UI_CMD_SPACE = 1;
+	protected static final int UI_CMD_DX = 1;
+	protected static final int UI_CMD_DY = 0;
+	public static final int _MENU_ITEM_SCENE = 0;
+	public static final int _MENU_ITEM_TEXT = 1;
+	public static final int _MENU_ITEM_STATE = 2;
+	public static final int UI_UP = 1 * -1;
+	public static final int UI_DOWN = 1;    	
+
+	public static int 	iChangeVar = 0;		//!< changing setting values
+
+	/**
+	 * Scene.iRoomId must already name the new room, since calcRCs chooses the schema from it. data
+	 * needs at least iUI_Id + 7 entries.
+	 */
+	protected static final void setData(short[] data, int iUI_Id) throws Exception {
+		System.arraycopy(data, iUI_Id, SCENE_UI_Data, 0, UI_DATA_SIZE);
+		calcRCs();
+	}
+
+	/**
+	 * Reads layout markers from the last frames of the schema's background element, in a fixed
+	 * order. The order is right command, left command, client rect, title, then the down, right,
+	 * up and left arrows. Both commands use frame id 53, so the one nearer the end becomes the
+	 * right command. A missing marker is skipped, and the next one is tried at the same position.
+	 */
+	protected static final void calcRCs() throws Exception {
+		// Zero means no marker here, since renderTitle and renderCmd draw only when both
+		// coordinates are positive. A marker placed at x or y 0 is therefore ignored.
+		Buf.iArrDnX = Buf.iArrDnY = Buf.iArrUpX = Buf.iArrUpY = Buf.iArrRhX = Buf.iArrRhY = Buf.iArrLfX = Buf.iArrLfY = 0;
+		_TitleX = _TitleY = _CmdRightX = _CmdRightY
+				= _CmdLeftX = _CmdLeftY = _FrmShiftEnd = 0;
+		int[] rcs = getUISchema(Scene.iRoomId);
+		if (rcs != null) {
+			final int iFrmEl = rcs[UIS_CLIENT + UIS_BGFRAME];
+			// number of frames of the background element
+			final int iFrameId = Port._FrmStart[iFrmEl + 1] - Port._FrmStart[iFrmEl];
+			// _FrmShiftEnd ends as the number of marker frames taken. It starts at 1, follows i,
+			// and drops by 1 at the end. For example, a right command plus a title gives i = 3, so
+			// the result is 2.
+			int i = ++_FrmShiftEnd;
+			// the marker frames are read backwards from the end of the element
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 53) {
+				_CmdRightX = Port.getFrmX(iFrmEl, iFrameId - i);
+				_CmdRightY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 53) {
+				_CmdLeftX = Port.getFrmX(iFrmEl, iFrameId - i);
+				_CmdLeftY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 55) {
+				// The client rect uses two frames, and the one further from the end gives the
+				// first corner. UI_RC_CLIENT is not reset, so without this marker it keeps the
+				// previous room's rect.
+				UI_RC_CLIENT = QRc.rc_set_rect(UI_RC_CLIENT, Port.getFrmX(iFrmEl, iFrameId - (i + 1)),
+						Port.getFrmY(iFrmEl, iFrameId - (i + 1)),
+						Port.getFrmX(iFrmEl, iFrameId - (i + 0)),
+						Port.getFrmY(iFrmEl, iFrameId - (i + 0)));
+				i += 2;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 54) {
+				_TitleX = Port.getFrmX(iFrmEl, iFrameId - i);
+				_TitleY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 45) {
+				Buf.iArrDnX = Port.getFrmX(iFrmEl, iFrameId - i);
+				Buf.iArrDnY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 47) {
+				Buf.iArrRhX = Port.getFrmX(iFrmEl, iFrameId - i);
+				Buf.iArrRhY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 44) {
+				Buf.iArrUpX = Port.getFrmX(iFrmEl, iFrameId - i);
+				Buf.iArrUpY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 46) {
+				Buf.iArrLfX = Port.getFrmX(iFrmEl, iFrameId - i);
+				Buf.iArrLfY = Port.getFrmY(iFrmEl, iFrameId - i);
+				++i;
+				_FrmShiftEnd = i;
+			}
+			--_FrmShiftEnd;
+		}
+	}
+
+	static final void init() throws Exception {
+		switch ( Scene.iRoomId ) {
+			case ( 2048 ) :
+			case ( 4096 ) :
+				{
+				// Scene.iIndex is offset by room type: from 1 for menus, 50 for settings, 100 for
+				// textboxes and 150 for dialogs.
+				Scene.iMenuId = Scene.iIndex - 1;
+				setData(UI_MENUS[Scene.iMenuId], 0);
+				final int[] rcClient = UI_RC_CLIENT;
+				// Rows = (length - 8) / 3, so the main menu's 20 shorts give 4 items.
+				Buf.init((UI_MENUS[Scene.iMenuId].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE,
+					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width(rcClient), 0, 0, rcClient);
+				}
+				break;
+			case ( 6144 ) :
+				{
+				Scene.iSettingsId = Scene.iIndex - 50;
+				setData(UI_SETTINGS[Scene.iSettingsId], 0);
+				final int[] rcClient = UI_RC_CLIENT;
+				Buf.init((UI_SETTINGS[Scene.iSettingsId].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE,
+					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width(rcClient), 0, 10, rcClient);
+				}
+				break;
+
+			case ( 8192 ) :
+				{
+				Scene.iTextboxId = Scene.iIndex - 100;
+				final int box = (Scene.iTextboxId > 1) ? 1 : 0;
+				// UI_TEXTBOX rows are shared, so the title must be written before setData copies
+				// the row. UI_TEXTBOXES holds pairs; for example, iTextboxId 3 takes its title
+				// from entry 6 and its text from entry 7.
+				UI.UI_TEXTBOX[box][1] = UI_TEXTBOXES[Scene.iTextboxId << 1];
+				setData(UI_TEXTBOX[box], 0);
+				final int[] rcClient = UI_RC_CLIENT;
+				// Wrapping needs the client width, so it must come after setData has run calcRCs.
+				Buf.arrTextbox = QTxtApi.wrapText(UI_TEXTBOXES[(Scene.iTextboxId << 1) + 1], 
+						QRc.rc_width(rcClient), 1);
+				// Wrapped text has a 24-entry header followed by two entries per line. For
+				// example, 30 entries give 3 rows.
+				Buf.init((Buf.arrTextbox.length - 24) >> 1,
+					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width(rcClient), 0, 0, rcClient);					
+				}
+				break;
+			case ( 10240 ) :
+			case ( 12288 ) :
+			case ( 14336 ) :
+				{
+				// Dialogs skip setData, so only slots 2..6 come from UI_DLG. The title slots and
+				// the client rect stay as the last setData left them.
+				Scene.iDlgId = Scene.iIndex - 150;
+				Scene.bDlg = true;
+
+				// Counting lets ShowDlg offer each dialog only while its counter is 0. The counter
+				// is a byte, so 256 openings bring it back to 0.
+				_nDlgCounter[ Scene.iDlgId ]++;
+				final short[] dlgHdr = UI_DLG[ Scene.iDlgId ];
+				System.arraycopy( dlgHdr, UIDT_CMD1_SCENE, SCENE_UI_Data, UIDT_CMD1_SCENE, 5 );
+				DLG_HdrTextId = dlgHdr[UI_DLG_HDR_TEXT];
+
+				Buf.arrTextbox = QTxtApi.wrapText( dlgHdr[UI_DLG_TEXT], QRc.rc_width( UI_RC_CLIENT ), 1 );
+
+				Buf.init((Buf.arrTextbox.length - 24) >> 1,
+					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width( UI_RC_CLIENT ), 0, 0, UI_RC_CLIENT);
+				}
+				break;
+			default:
+				break;
+		}
+	}
+        static final void deinit() throws Exception {
+            switch ( Scene.iRoomId ) {
+                    case 6144:
+                        if ( 0 == Scene.iSettingsId )
+                        {
+                             VAR.save();
+                             if( !QVibraApi.enable() ) QVibraApi.interrupt();
+                             if( !QSndApi.enable() ) QSndApi.interrupt();
+                        }
+                      break;
+                }
+	}	
+	static protected final void renderClient() throws Exception {
+		final int[] rcs = getUISchema(Scene.iRoomId);
+		if (rcs != null) {
+			G.renderPanel( rcs[UIS_CLIENT + UIS_CX], rcs[UIS_CLIENT + UIS_CY], rcs[UIS_CLIENT 
+                        + 2], 0, 0, (132), (176)  );
+			final int GFIdx = _FrmShiftEnd + 0;		
+
+                        QGrApi.drawFrame(rcs[UIS_CLIENT + UIS_BGFRAME], 0, GFIdx, 0, 0, 0 );
+             }
+	}
+
+	static protected final void renderTitle(int title) throws Exception {
+		if (_TitleX > 0 && _TitleY > 0) {
+			// The side images sit half the text width plus one image width from the centre. For
+			// example, text 40 wide with an image 10 wide puts them 30 to either side.
+			final int x1 = (QTxtApi.textWidth(title) >> 1) + 
+                                Port.getImgW(64);
+			QTxtApi.renderText( title, _TitleX, _TitleY, 5 );
+			QGrApi.drawImage( 64, _TitleX - x1, _TitleY, 5 );
+			QGrApi.drawImage( 63, _TitleX + x1, _TitleY, 5 );
+
+		}
+	}
+
+	static protected final void renderCmd() throws Exception {
+		// A command whose text id is 57 is not drawn.
+		if (_CmdLeftX > 0 && _CmdLeftY > 0 && SCENE_UI_Data[UIDT_CMD1_TEXT] != 57) {
+			QGrApi.drawFrame(104, 0, 0, 0, 0, 0 );
+			QTxtApi.renderText( SCENE_UI_Data[UIDT_CMD1_TEXT],
+					_CmdLeftX, _CmdLeftY, 5 );
+		}
+		if( _CmdRightX > 0 && _CmdRightY > 0 && SCENE_UI_Data[UIDT_CMD2_TEXT] != 57 ) {
+			QGrApi.drawFrame(105, 0, 0, 0, 0, 0 );
+			QTxtApi.renderText( SCENE_UI_Data[UIDT_CMD2_TEXT],
+					_CmdRightX, _CmdRightY, 5 );
+		}
+	}
+
+	static protected final void __renderCell( int iIdx, int i,
+			boolean bPaint, int x, int y ) throws Exception {
+		final int[] rcs = getUISchema(Scene.iRoomId);
+		final int x0 = QUtilsApi.max( Buf.rcScrll[0], x );
+		final int y0 = QUtilsApi.max( Buf.rcScrll[1], y );
+		final int x1 = QUtilsApi.min( Buf.rcScrll[2], x + Buf.iScrllColW );
+		final int y1 = QUtilsApi.min( Buf.rcScrll[3], y + Buf.iScrllRowH );
+
+
+		if ( (y1 > y0 && x1 > x0) ) {
+			final int myWidth = x1 - x0;
+			final int myHeight = y1 - y0;
+			final int xc = (x1 + x0) >> 1;
+			QGrApi.setClip( x0, y0, myWidth, myHeight );
+			int bgFrm;
+			/// draw frame					
+			if (bPaint) {
+				bgFrm =	UIS_SCROLL_CUR;
+			} else {
+				bgFrm =	UIS_SCROLL_LINE;							
+			}			
+			
+			// A negative entry is drawn as a frame by its negation, so -10 draws frame 10. A
+			// non-negative entry starts a three-entry panel description at that slot.
+			if ( rcs[bgFrm] < 0 ) {
+				QGrApi.drawFrame( -rcs[bgFrm], 0, 0, 0, 0, 0 );
+			} else {
+				G.renderPanel( rcs[bgFrm + UIS_CX], rcs[bgFrm + UIS_CY],
+						rcs[bgFrm + 2],
+						x, y, Buf.iScrllColW, Buf.iScrllRowH );
+			}
+			// x positions of the selection arrows
+			int tx = 0, tx2 = 0;
+			// draw text	
+			final int ty = y + ( (Buf.iScrllRowDstn + 1) >> 1);
+			
+			final int _arrowW = Port.getImgW(65);
+			
+			if (Scene.iMenuId != -1) {
+				final short textId = UI_MENUS[Scene.iMenuId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_TEXT];
+
+				final int _ww_2 = QTxtApi.textWidth( textId ) >> 1;
+				tx = xc - _ww_2;
+				tx2 = xc + _ww_2;
+				QTxtApi.renderText(textId, xc, ty, 1 );
+			} else if (Scene.iSettingsId != -1) {
+				final short textId = UI_SETTINGS[Scene.iSettingsId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_TEXT];
+				// Settings rows keep two arrow widths free at each edge for the selection arrows.
+				final int shift = _arrowW << 1;
+				tx = shift + x0;
+				tx2 = -shift + x1;
+
+				QTxtApi.renderText( textId, tx, ty, 0 );
+				QTxtApi.renderText( VAR.getValue(getVarId(iIdx)), tx2, ty, 2 );
+			} else if (Scene.iTextboxId != -1
+					|| Scene.iDlgId != -1) {
+				// Line iIdx uses the pair at 24 + 2*iIdx plus the first entry of the next pair.
+				// For example, row 2 reads entries 28, 29 and 30.
+				final int txtIdx = 24 + (iIdx << 1);
+				QTxtApi.renderText( Buf.arrTextbox[0], QTxtApi._Txts,
+						Buf.arrTextbox[txtIdx],
+						Buf.arrTextbox[txtIdx + 2],
+						x0 + Buf.arrTextbox[txtIdx + 1], y, 0 );
+				/// Draw Buttons
+				short iCHeight = 0;
+				int k = -1;
+				// Icons are taken from CONTROL_ICONS in order, so this count must not exceed its 5
+				// entries. Entry 4 + k holds the row of icon k. Rows must rise with k, because the
+				// loop stops at the first icon below the view.
+				final int maxIconCount = Buf.arrTextbox[3];
+				for ( int j = 0; j < maxIconCount; ++j ) {
+					final short icon = CONTROL_ICONS[++k];
+					iCHeight = Buf.arrTextbox[4 + k];
+					final int iconWidth = Port.getImgW( icon );
+
+					final int iconY = Buf.rcScrll[1] + ( ( iCHeight - Buf.iRowFstVisible )* Buf.iScrllRowH );
+					if ( iconY >= Buf.rcScrll[3] ) {
+						break;
+					}
+					if ( (iconY + iconWidth) > Buf.rcScrll[1] ) {
+						final int _y = iconY + Buf.iScrllRowY;
+						// draw upto
+						QGrApi.setClip( Buf.rcScrll[0], Buf.iScrllRowY,
+								QRc.rc_width(Buf.rcScrll),
+								Buf.rcScrll[3]
+										- Buf.iScrllRowY );
+						QGrApi.drawImage(icon, xc, _y - Buf.rcScrll[1], 1);							
+						// draw below
+						QGrApi.setClip( Buf.rcScrll[0], Buf.rcScrll[1],
+								QRc.rc_width(Buf.rcScrll),
+								Buf.iScrllRowY
+										- Buf.rcScrll[1] );
+						QGrApi.drawImage(icon, xc, _y - Buf.rcScrll[3], 1);							
+					}
+				}
+			} else {
+				GameBox.renderLine( iIdx, i, bPaint, x, y );
+			}
+
+			// For textboxes, dialogs and game lines, tx and tx2 stay 0.
+			if (bPaint) {
+					final int _yy = y + ( (Buf.iScrllRowH + 1) >> 1);
+					QGrApi.drawImage(65, tx - _arrowW, _yy, 5);
+					QGrApi.drawImage(65, tx2 + _arrowW, _yy, 5);
+			}
+		}
+	}
+	/**
+	 * Menus and settings restore the row that setIndex saved in slot 7. Textboxes always start at
+	 * row 0 and are never saved.
+	 */
+	static protected final void getIndex() {
+		if (Scene.iMenuId != -1) {
+			Buf.iCol = 0;
+			Buf.iRow = UI_MENUS[ Scene.iMenuId ][ UI_USER_DATA_INDEX ]; 
+		} else if (Scene.iSettingsId != -1) {
+			Buf.iCol = 0;
+			Buf.iRow = UI_SETTINGS[ Scene.iSettingsId ][ UI_USER_DATA_INDEX ];
+		} else if (Scene.iTextboxId != -1) {
+			Buf.iCol = 0;
+			Buf.iRow = 0;
+		} else if (Scene.iRoomId >= 16384) {
+			Game.getIndex();
+		}
+	}
+	static protected final void setIndex() {
+		if (Scene.iMenuId != -1) {
+			UI_MENUS[Scene.iMenuId][UI_USER_DATA_INDEX] = (short)Buf.iRow;
+		} else if (Scene.iSettingsId != -1) {
+			UI_SETTINGS[Scene.iSettingsId][UI_USER_DATA_INDEX] = (short)Buf.iRow;
+		} else if (Scene.iRoomId >= 16384) {
+			Game.setIndex();
+		}
+	}
+
+        protected static final int getScene( final int iIdx ) {
+        	if ( Scene.iMenuId != -1 ) {
+        		return UI_MENUS[ Scene.iMenuId ][ _UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_SCENE ];
+        	}
+        	
+        	return 0;
+        }
+
+	protected static final int getVarId( final int iIdx ) {
+		if ( Scene.iSettingsId != -1 ) {
+			return UI_SETTINGS[ Scene.iSettingsId ][ _UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_SCENE ];
+		}
+		
+		return -1;
+	}
+
+	protected static final int getState(final int iIdx, final int iItm/*unused*/) {
+		if (Scene.iMenuId != -1) {
+			return UI_MENUS[Scene.iMenuId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_STATE];
+		} else if ( Scene.iSettingsId != -1 ) {
+			return UI_SETTINGS[Scene.iSettingsId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_STATE];
+
+		}
+		// Rows outside menus and settings count as state 1.
+		return 1;
+	}
+	
+	static protected final void update() throws Exception {		
+		// This is reset every tick, so a value change applies only on the tick its key arrives.
+		iChangeVar = 0;
+		if ( Scene.bInitialized ) {
+			switch ( QKeybApi.KMAP[0] ) {
+				case ( 1 ) :
+					if (Scene.iSettingsId != -1) {
+						iChangeVar = +1;
+					} else if ( Scene.ID == 14492 ) {
+						Game.delete();
+					} else if ( Scene.ID == 12455 ) {
+						GamePlay.repeat_game();
+					}
+				break;
+				case ( 5 ) :
+					// When wrapped text is present, the view scrolls instead of the cursor moving.
+					if ( Buf.arrTextbox != null ) {
+						Buf.moveFirstVisible( 4 );
+					} else {
+						Buf.moveCursor( 4 );
+					}
+				break;
+				case ( 7 ) :
+					if (Scene.iMenuId != -1) {
+						Buf.iRow = 0;
+						// A first row with state 0 is not left selected; the cursor moves on from
+						// it.
+						if ( UI.getState( Buf.iRow, 0 ) == 0 ) {
+							Buf.moveCursor( 8 );
+						}
+					} else if (Scene.iSettingsId != -1) {
+						iChangeVar = UI_UP;
+					}
+				break;
+				case ( 9 ) :
+					if (Scene.iMenuId != -1) {
+						Buf.iRow = Buf.iRowsCnt - 1;
+						if ( UI.getState( Buf.iRow, 0 ) == 0 ) {
+							Buf.moveCursor( 4 );
+						}
+					} else if (Scene.iSettingsId != -1) {
+						iChangeVar = UI_DOWN;
+					}
+				break;
+				case ( 11 ) :
+					if ( Buf.arrTextbox != null ) {
+						Buf.moveFirstVisible( 8 );
+					} else {
+						Buf.moveCursor( 8 );
+					}
+				break;
+				default:
+				break;
+			}
+			Scene.completeKey();
+			// changing variables======
+			if( 0 != iChangeVar )
+				VAR.incIndex( getVarId(Buf.iRow), iChangeVar );
+		}
+
+		if( Scene.ID != 12453 )
+		{
+			if ( Scene.ID == 12456 )
+				QCoreApi.doAction(2);
+		}
+	}
+
+	static public final int[] getUISchema( final int iId ) throws Exception {
+		// The room id carries the schema number in bits 11 and up. For example, (6144 >> 11) - 1 =
+		// 2 and 16384 gives 7. Ids below 2048, or at 24576 and above, get null.
+		final int idx = (iId >> 11) - 1;
+		return ( idx >= 0 && idx < UI_SCHEMAS.length ) ? UI_SCHEMAS[idx] : null;
+	}	
+
+	protected static final int getDlgCounterEx( final int i ) {
+		// The low 11 bits of an id, minus 150, pick the dialog counter. For example, 12455 & 0x7ff
+		// = 167 selects slot 17. Only low parts 150..168 fit the 19 slots.
+		return _nDlgCounter[(i & 0x7ff) - 150];		
+	}
+	
+	/**
+	 * This takes the slot index 0..18 directly, unlike the Ex variants, which take a full id.
+	 */
+	protected static final void setDlgCounter( final int i, final int counter ) {
+		_nDlgCounter[ i ] = (byte)counter;		
+	}
+
+	protected static final void setDlgCounterEx( final int i, final int counter ) {
+		_nDlgCounter[(i & 0x7ff) - 150] = (byte)counter;
+	}
+
+	static public final boolean ShowDlg( final int iQueryId ) {
+		if( 0 == getDlgCounterEx( iQueryId ) ) {
+			Scene.iBackId = Scene.ID;
+			Scene.iQueryId = iQueryId;
+			return true;
+		}
+		return false;
+	}
+
+	static public final void PrepareDemoSmsSend() {
+		int i = 0;
+
+		// The main menu must hold an item with text 4217. The loop has no bound, so without one it
+		// throws ArrayIndexOutOfBoundsException.
+		for ( i = 0; UI_MENUS[0][_UI_FIRST_ITEM + i * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] != 4217; ++i ) {
+			;
+		}
+		UI_MENUS[0][UI_USER_DATA_INDEX] = (short)i;
+		Scene.iQueryId = 8293;
+	}
+
+	static public final void updateMenu()
+	{
+	}
+	
+	// appends the midlet version (after text 41) and text 42 to text 40, and text 75 to text 14
+	static public final void updateTexts()
+	{
+		//versionID
+		final short vInd = QTxtApi._TxtIndxs[ 41 ];
+		final int vLen = QTxtApi._TxtIndxs[ 41 + 1] - vInd;
+		final String s = " " + QSmsApi.midletversion + "\n";
+		final int sl = s.length();
+		final int arrLen = vLen + sl;
+		final byte[] arr = new byte[arrLen];
+		final byte TEXT_0 = QTxtApi._Txts[QTxtApi._TxtIndxs[0]];
+		char c = '0';
+		// Only digits, spaces, dots and newlines get a proper mapping. Any other character indexes
+		// _Txts at TEXT_0 + (c - '0').
+		for(int i = 0; i < sl; ++i) {
+			c = s.charAt(i);
+			if ( '\n' == c ) {
+				arr[vLen + i] = -2;
+			} else if( ' ' == c ) {
+				arr[vLen + i] = -1;
+			} else if( '.' == c ) {
+				arr[vLen + i] = QTxtApi._Txts[QTxtApi._TxtIndxs[2]];
+			} else {
+				arr[vLen + i] = QTxtApi._Txts[TEXT_0 + c - '0'];
+			}
+
+		}
+
+		//versionID
+		System.arraycopy(QTxtApi._Txts, vInd , arr, 0, vLen);
+		
+		final int SECID = 40;
+		final short secInd = QTxtApi._TxtIndxs[ SECID  + 0 ];
+		final int secLen = QTxtApi._TxtIndxs[ SECID  + 1] - secInd;
+		final short secInd2 = QTxtApi._TxtIndxs[ SECID + 2 ];
+		final int secLen2 = QTxtApi._TxtIndxs[ SECID + 3] - secInd2;
+		final short addInd = QTxtApi._TxtIndxs[ 75 ];
+		final int addLen = QTxtApi._TxtIndxs[ 76 ] - addInd;
+		final short preInd = QTxtApi._TxtIndxs[ 14 ];
+		final int preLen = QTxtApi._TxtIndxs[ 15 ] - preInd;
+		// Texts 15..40 move by addLen, and texts 41 onward move by addLen + arrLen + secLen2. For
+		// example, with 3, 10 and 4 the shifts are 3 and 17.
+		final int off = arrLen + secLen2;
+		final int off2 = addLen;
+
+		final byte[] arr2 = new byte[ QTxtApi._Txts.length + ( off + off2 ) ];
+		final int midLen = secInd - QTxtApi._TxtIndxs[ 15 ];
+		final int tailLen = QTxtApi._Txts.length - QTxtApi._TxtIndxs[ SECID + 1 ];
+		int n0 = 0; 
+
+		// All source offsets were read into locals above. The copies therefore use the old layout
+		// even after _TxtIndxs is shifted below.
+		System.arraycopy( QTxtApi._Txts, 0, arr2, n0, preInd + preLen ); //texts up to text 14
+		n0 += preInd + preLen;
+		System.arraycopy( QTxtApi._Txts, addInd, arr2, n0, addLen ); //text 75
+		n0 += addLen;
+		System.arraycopy( QTxtApi._Txts, preInd + preLen, arr2, n0, midLen ); //texts 15..39
+		n0 += midLen;
+		// Shifting only up to index 40 makes text 14 end after the inserted copy of text 75.
+		for ( int i = 15; i < SECID + 1; ++i ) {
+			QTxtApi._TxtIndxs[ i ] += off2;
+		}
+		System.arraycopy( QTxtApi._Txts, secInd, arr2, n0, secLen ); //secText
+		n0 += secLen;
+		System.arraycopy( arr, 0, arr2, n0, arrLen ); //version text
+		n0 += arrLen;
+		System.arraycopy( QTxtApi._Txts, secInd2, arr2, n0, secLen2 );
+		// The tail starts at the old text 41, so texts 41 onward keep their content. The version
+		// and text 42 copies placed before it belong to text 40.
+		System.arraycopy( QTxtApi._Txts, secInd + secLen, arr2, n0 + secLen2, tailLen ); //all texts after secText
+
+		for( int i = SECID + 1; i < QTxtApi._TxtIndxs.length; ++i ) {
+			QTxtApi._TxtIndxs[ i ] += off2 + off;
+		}
+		
+		// A second call would append the version and text 75 again.
+		QTxtApi._Txts = arr2;
+	}
+
+        /**
+         * Adds an item at the front of the main menu, so 4 items become 5 (23 shorts). The former
+         * first item moves to slot 1 with its scene set to 14492, and remContinueItm restores
+         * 4098. Buf's row count is taken in init, so the new length applies only from the next
+         * init.
+         */
+        protected static final void addContinueItm() {
+            //only if not yet in menu
+            if ( UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] != 4099 ) {
+                final int sz = (UI_MENUS[0].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE + 1;
+                final short[] newMenu = new short[_UI_FIRST_ITEM + sz * _UI_ITEM_SIZE];
+                System.arraycopy( UI_MENUS[0], 0 , newMenu, 0 , _UI_FIRST_ITEM ); // cpy ind
+                System.arraycopy( UI_MENUS[0], _UI_FIRST_ITEM
+                                , newMenu, _UI_FIRST_ITEM + _UI_ITEM_SIZE, ((sz-1)*_UI_ITEM_SIZE));
+                UI_MENUS[0] = newMenu;
+			//reset cursor to first item
+			UI_MENUS[0][UI_USER_DATA_INDEX] = 0;
+			//set continue ==
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = 4098;
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT]  = 4099;
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_STATE]  = 1 ;                        
+                    
+			UI_MENUS[0][_UI_FIRST_ITEM + 1 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = 14492;
+		}            
+        }
+        protected static final void remContinueItm() {
+            //remove if already in menu
+            if ( UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] == 4099 ) {
+                final int sz = (UI_MENUS[0].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE - 1;
+                final short[] newMenu = new short[_UI_FIRST_ITEM + sz * _UI_ITEM_SIZE];
+                System.arraycopy( UI_MENUS[0], 0 , newMenu, 0 , _UI_FIRST_ITEM ); // cpy ind
+                System.arraycopy( UI_MENUS[0], _UI_FIRST_ITEM + _UI_ITEM_SIZE
+                                , newMenu, _UI_FIRST_ITEM, (sz*_UI_ITEM_SIZE));
+                UI_MENUS[0] = newMenu;
+			//reset cursor to first item
+			UI_MENUS[0][UI_USER_DATA_INDEX] = 0;
+			//set new game ==
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = 4098;
+		}            
+        }
+}
