@@ -39,10 +39,10 @@ public final class QDevApi
 		_g.setClip(0, 0, W, H);
 		drawImage(_imgBuffer, iX, iY);
 	}
-	public static final void drawBuffer (int rcX, int rcY, int rcW, int rcH, int iX, int iY)
+	public static final void drawBuffer (int rcX, int rcY, int iX, int iY, int rcW, int rcH)
 	{
-		// Copies the buffer region only where it meets the clip. iX and iY shift the buffer left
-		// and up.
+		// Copies the buffer region at (iX, iY), rcW by rcH, to (rcX, rcY), only where it meets
+		// the clip.
 		if (QGrApi.subClip(rcX, rcY, rcW, rcH))
 			drawImage(_imgBuffer, rcX - iX, rcY - iY);
 	}
