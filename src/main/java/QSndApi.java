@@ -81,12 +81,12 @@ public final class QSndApi {
         Player plSound = null;
         if (iSoundIdx < 7) {
             String sound = Port.arrSndFiles[iSoundIdx];
-            // Only type 1 sounds with a file get a Player; other slots and failed creations hold
-            // null.
+            // Only type 1 sounds with a file get a Player, made from the MIDI file of that name in
+            // the jar; other slots and failed creations hold null.
             if ((sound != null)
                     && (Port.arrSoundType[iSoundIdx] == 1)) {
                 try {
-                    plSound = Manager.createPlayer(sound);
+                    plSound = Manager.createPlayer(M.instance.getClass().getResourceAsStream("/" + sound), "audio/midi");
                 } catch (Exception e) {
                 }
             }
