@@ -237,6 +237,8 @@ public class MakeData {
     static void font(int f, int ink) throws IOException {
         BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
         Font font = new Font(FONT, Font.PLAIN, FONT_SIZE);
+        if (!font.getFamily().equals(FONT))
+            throw new IOException(FONT + " is not installed (Debian: fonts-dejavu-extra)");
         FontMetrics fm = probe.createGraphics().getFontMetrics(font);
         int h = fm.getAscent() + fm.getDescent(), n = GLYPHS.length();
         int[] gx = new int[n], gy = new int[n], gw = new int[n];
@@ -330,7 +332,7 @@ public class MakeData {
         ByteArrayOutputStream track = new ByteArrayOutputStream();
         track.write(new byte[] {0, (byte) 0xc0, 0});
         for (int note : notes)
-            track.write(new byte[] {0, (byte) 0x90, (byte) note, 100, 48, (byte) 0x80, (byte) note, 0});
+            track.write(new byte[] {0, (byte) 0x90, (byte) note, 100, 96, (byte) 0x80, (byte) note, 0});
         track.write(new byte[] {0, (byte) 0xff, 0x2f, 0});
         DataOutputStream d = data();
         d.writeBytes("MThd");
