@@ -196,7 +196,7 @@ public final  class GameLogic
     
     private static final byte[] cards_gen_deck()
     {
-        byte[] v = new byte[313];
+        byte[] v = new byte[Game.CARD_COUNT];
         int k = 0;
         for (int i=0; i<6; i++)
             for (byte j=0; j<52; j++)
