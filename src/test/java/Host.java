@@ -1,0 +1,87 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/**
+ * Runs the MIDlet M in MicroEmulator's headless host, once per test JVM (each test class gets its
+ * own), with the record store in memory, and plays it through the game's own canvas.
+ */
+public abstract class Host {
+    static final int STAR = '*', POUND = '#';
+
+    /** Starts the game and waits for its first scene after loading, the sound prompt. */
+    static void start() throws Exception {
+        File jad = File.createTempFile("blackjack", ".jad");
+        jad.deleteOnExit();
+        try (FileWriter w = new FileWriter(jad)) {
+            w.write("MIDlet-1: Blackjack, , M\nMIDlet-Name: Blackjack\nMIDlet-Vendor: Test\nMIDlet-Version: 1.2.3\n");
+        }
+        org.microemu.app.Headless.main(new String[] {"--propertiesjad", jad.getPath(), "--appclassloader", "system", "M"});
+        await(D.SCN_DLG_PROMPT_SOUND);
+    }
+
+    /** Starts the game and answers Yes to the sound prompt: the main menu. */
+    static void toMainMenu() throws Exception {
+        start();
+        keys("*");
+        await(D.SCN_MAIN_MENU);
+    }
+
+    /** From the main menu: a new game in a room (0 to 2), past the welcome and tip dialogs. */
+    static void newGame(int room) throws Exception {
+        keys("*");
+        await(D.SCN_SELECT_ROOM);
+        while (Buf.iRow > room)
+            keys("2");
+        while (Buf.iRow < room)
+            keys("8");
+        keys("*");
+        for (settle(-1); Scene.ID != D.SCN_GAME_DO_STAKES; settle(-1))
+            keys("*");
+    }
+
+    /** Presses and releases each key, each held across paints as a user does. */
+    static void keys(String keys) throws Exception {
+        for (char key : keys.toCharArray()) {
+            QCoreApi.instance.keyPressed(key);
+            paints(2);
+            QCoreApi.instance.keyReleased(key);
+            paints(2);
+        }
+    }
+
+    /** Waits until scene id is on screen and settled: switched to, first painted, nothing queued. */
+    static void await(int id) throws Exception {
+        settle(id);
+        assertEquals("scene", id, Scene.ID);
+    }
+
+    /** Waits until a scene (id, or any for -1) is settled: switched to, painted, nothing queued. */
+    static void settle(int id) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!((id < 0 || Scene.ID == id) && Scene.bInitialized && Scene.iQueryId == 0 && Scene.iKeyFrame > 1)
+                && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        paints(2);
+    }
+
+    static void paints(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            int frame = Scene.iKeyFrame, id = Scene.ID;
+            long end = System.currentTimeMillis() + 2000;
+            while (Scene.iKeyFrame == frame && Scene.ID == id && System.currentTimeMillis() < end)
+                Thread.sleep(5);
+        }
+    }
+
+    /** The next cards to come out of the shoe, then a full shoe, so that no new shoe is made. */
+    static void shoe(int... cards) {
+        byte[] in = new byte[300];
+        for (int i = 0; i < cards.length; i++)
+            in[i] = (byte) cards[i];
+        for (int i = cards.length; i < in.length; i++)
+            in[i] = (byte) (i % 52);
+        GamePlay._CardsIn = in;
+    }
+}

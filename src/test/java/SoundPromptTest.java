@@ -1,0 +1,11 @@
+import org.junit.Test;
+
+public class SoundPromptTest extends Host {
+    /** Job 2: No at the sound prompt opens the settings; Yes (every other test) the main menu. */
+    @Test
+    public void noOpensTheSettings() throws Exception {
+        start();
+        keys("#");
+        await(D.SCN_SETTINGS);
+    }
+}
