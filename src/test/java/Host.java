@@ -8,7 +8,8 @@ import java.io.FileWriter;
  * own), with the record store in memory, and plays it through the game's own canvas.
  */
 public abstract class Host {
-    static final int STAR = '*', POUND = '#';
+    /** Cards: suit * 13 + rank, rank 0 a two ... 8 a ten, then J, Q, K, A. */
+    static final int TWO = 0, THREE = 1, FIVE = 3, SIX = 4, SEVEN = 5, EIGHT = 6, NINE = 7, TEN = 8, K = 11, A = 12;
 
     /** Starts the game and waits for its first scene after loading, the sound prompt. */
     static void start() throws Exception {
@@ -28,8 +29,22 @@ public abstract class Host {
         await(D.SCN_MAIN_MENU);
     }
 
+    /** Back at the main menu (starting the game if need be), on its top row, with Tips off. */
+    static void mainMenu() throws Exception {
+        if (M.instance == null)
+            toMainMenu();
+        Scene.iQueryId = D.SCN_MAIN_MENU;
+        await(D.SCN_MAIN_MENU);
+        keys("4");
+        VAR.setIndex(VAR.VAR_TIPS, VAR.OFF);
+    }
+
     /** From the main menu: a new game in a room (0 to 2), past the welcome and tip dialogs. */
     static void newGame(int room) throws Exception {
+        if (UI.UI_MENUS[UI.M_MAIN_MENU][9] == T.T_CONTINUE) {
+            keys("8*");
+            await(D.SCN_DLG_CONFIRM_NEW_GAME);
+        }
         keys("*");
         await(D.SCN_SELECT_ROOM);
         while (Buf.iRow > room)
@@ -37,17 +52,56 @@ public abstract class Host {
         while (Buf.iRow < room)
             keys("8");
         keys("*");
+        toBoxes();
+    }
+
+    /** Answers OK to each dialog until the boxes screen shows. */
+    static void toBoxes() throws Exception {
         for (settle(-1); Scene.ID != D.SCN_GAME_DO_STAKES; settle(-1))
             keys("*");
+    }
+
+    /** Stakes the coin of the room's coin line at column coin on the current box, times times. */
+    static void stake(int coin, int times) throws Exception {
+        keys("5");
+        await(D.SCN_GAME_DO_STAKE);
+        while (Buf.iCol > coin)
+            keys("4");
+        while (Buf.iCol < coin)
+            keys("6");
+        for (int i = 0; i < times; i++)
+            keys("5");
+        keys("#");
+        toBoxes();
+    }
+
+    /** Deals from a shoe that starts with the given cards, and waits for what the deal shows. */
+    static void deal(int... cards) throws Exception {
+        shoe(cards);
+        keys("*");
+        settle(-1);
+    }
+
+    /** Waits until the dealer has played and the current hand's result is shown. */
+    static void dealerPlays() throws Exception {
+        until(() -> GamePlay._iState == GamePlay.STATE_COMPARE_CARDS && GamePlay.hasCardsAnaliz());
+    }
+
+    static void until(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end)
+            Thread.sleep(10);
+        paints(2);
     }
 
     /** Presses and releases each key, each held across paints as a user does. */
     static void keys(String keys) throws Exception {
         for (char key : keys.toCharArray()) {
-            QCoreApi.instance.keyPressed(key);
-            paints(2);
-            QCoreApi.instance.keyReleased(key);
-            paints(2);
+            QCoreApi canvas = QCoreApi.instance;
+            canvas.keyPressed(key);
+            paints(1);
+            canvas.keyReleased(key);
+            paints(1);
         }
     }
 

@@ -2,20 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MenuTest extends Host {
-    @BeforeClass
-    public static void up() throws Exception {
-        toMainMenu();
-    }
-
     @Before
-    public void backToTheMenu() throws Exception {
-        Scene.iQueryId = D.SCN_MAIN_MENU;
-        await(D.SCN_MAIN_MENU);
-        keys("222");
+    public void atTheMainMenu() throws Exception {
+        mainMenu();
     }
 
     /** Job 3: New game, Settings, Help, About; 8 and 2 move, * selects. */
@@ -31,7 +23,7 @@ public class MenuTest extends Host {
         await(D.SCN_SETTINGS);
     }
 
-    /** Job 4: 6 switches Sound off, OK keeps it in the record store, where the next start reads it. */
+    /** Job 4: Sound and Tips toggle; OK keeps them in the record store, where a start reads them. */
     @Test
     public void settingsAreKeptInTheRecordStore() throws Exception {
         keys("8*");
@@ -39,17 +31,15 @@ public class MenuTest extends Host {
         keys("6");
         assertEquals(VAR.OFF, VAR.getIndex(VAR.VAR_SOUND));
         keys("8*");
-        assertEquals(VAR.OFF, VAR.getIndex(VAR.VAR_TIPS));
+        assertEquals(VAR.ON, VAR.getIndex(VAR.VAR_TIPS));
         keys("#");
         await(D.SCN_MAIN_MENU);
         VAR.setIndex(VAR.VAR_SOUND, VAR.ON);
-        VAR.setIndex(VAR.VAR_TIPS, VAR.ON);
+        VAR.setIndex(VAR.VAR_TIPS, VAR.OFF);
         VAR.load();
         assertEquals(VAR.OFF, VAR.getIndex(VAR.VAR_SOUND));
-        assertEquals(VAR.OFF, VAR.getIndex(VAR.VAR_TIPS));
+        assertEquals(VAR.ON, VAR.getIndex(VAR.VAR_TIPS));
         assertEquals(VAR.ON, VAR.getIndex(VAR.VAR_VIBRO));
-        VAR.setIndex(VAR.VAR_SOUND, VAR.ON);
-        VAR.setIndex(VAR.VAR_TIPS, VAR.ON);
     }
 
     /** Job 5: a topic opens its text; 8 scrolls a long one; Controls shows the five command icons. */
