@@ -33,8 +33,8 @@ public class RoundTest extends Host {
         keys("44");
         assertEquals(middle - 2, Buf.iCol);
         keys("*");
-        await(D.SCN_GAME_PLAY);
-        assertEquals(312 - 6, GamePlay._CardsIn.length);
+        settle(-1);
+        assertEquals("dealt from the cut shoe", 312 - 6, GamePlay._CardsIn.length);
         assertTrue(GameDeck._iMinCardCountToPlay > 94 && GameDeck._iMinCardCountToPlay < 281);
     }
 

@@ -1,0 +1,72 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.TreeSet;
+import javax.microedition.media.Player;
+import org.junit.Test;
+
+public class SoundTest extends Host {
+    /** Job 19: with Sound on, deal, card, win, push, loss and jackpot each start their MIDI player. */
+    @Test
+    public void eachEventStartsItsSoundOnlyWithSoundOn() throws Exception {
+        mainMenu();
+        assertEquals("change, deal, lost, draw, win, jackpot", "[1, 2, 3, 4, 5, 6]", heard().toString());
+        mainMenu();
+        VAR.setIndex(VAR.VAR_SOUND, VAR.OFF);
+        assertTrue(heard().isEmpty());
+    }
+
+    /** Plays a round of a win, a push and a loss, rebets for a jackpot; the sounds whose players started. */
+    static Set<Integer> heard() throws Exception {
+        Field current = QSndApi.class.getDeclaredField("SndPlayer");
+        Field players = QSndApi.class.getDeclaredField("arrPlayers");
+        current.setAccessible(true);
+        players.setAccessible(true);
+        Set<Integer> heard = Collections.synchronizedSet(new TreeSet<Integer>());
+        Set<Player> started = Collections.newSetFromMap(new IdentityHashMap<Player, Boolean>());
+        boolean[] on = {true};
+        Thread listener = new Thread(() -> {
+            while (on[0]) {
+                try {
+                    Player p = (Player) current.get(null);
+                    if (p != null && p.getState() == Player.STARTED && started.add(p))
+                        heard.add(java.util.Arrays.asList((Player[]) players.get(null)).indexOf(p));
+                    Thread.sleep(2);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        listener.start();
+        newGame(0);
+        stake(3, 1);
+        keys("4");
+        stake(3, 1);
+        keys("66");
+        stake(3, 1);
+        deal(TEN, K, TEN, EIGHT, TEN, FIVE, TEN, TWO, EIGHT);
+        keys("#");
+        until(() -> Game._iBox == 1);
+        keys("#");
+        until(() -> Game._iBox == 2);
+        keys("5#");
+        for (int box = 0; box < 3; box++) {
+            final int settled = box;
+            until(() -> GamePlay._iState == GamePlay.STATE_COMPARE_CARDS && Game._iBox == settled && GamePlay.hasCardsAnaliz());
+            keys("*");
+        }
+        toBoxes();
+        keys("*");
+        await(D.SCN_GAME_DO_STAKES);
+        deal(A, K, A, K, A, K, FIVE);
+        await(D.SCN_GAME_JACKPOT);
+        paints(10);
+        on[0] = false;
+        listener.join();
+        return heard;
+    }
+}
