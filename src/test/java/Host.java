@@ -75,6 +75,23 @@ public abstract class Host {
         toBoxes();
     }
 
+    /** Stakes the room's fourth coin on each of the three boxes, the current one first. */
+    static void threeBoxes() throws Exception {
+        stake(3, 1);
+        keys("4");
+        stake(3, 1);
+        keys("66");
+        stake(3, 1);
+    }
+
+    /** Stands on the only hand, lets the dealer play, takes the result, back to the boxes. */
+    static void standAndSettle() throws Exception {
+        keys("#");
+        dealerPlays();
+        keys("*");
+        toBoxes();
+    }
+
     /** Deals from a shoe that starts with the given cards, and waits for what the deal shows. */
     static void deal(int... cards) throws Exception {
         shoe(cards);

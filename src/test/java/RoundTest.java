@@ -77,10 +77,7 @@ public class RoundTest extends Host {
         await(D.SCN_GAME_PLAY);
         assertEquals(250, GameBox.get_box_insurance(1, 0));
         assertEquals(99750, Game._iDeposit);
-        keys("#");
-        dealerPlays();
-        keys("*");
-        toBoxes();
+        standAndSettle();
         assertEquals(100500, Game._iDeposit);
     }
 
@@ -88,11 +85,7 @@ public class RoundTest extends Host {
     @Test
     public void jackpot() throws Exception {
         newGame(0);
-        stake(3, 1);
-        keys("4");
-        stake(3, 1);
-        keys("66");
-        stake(3, 1);
+        threeBoxes();
         deal(A, K, A, K, A, K, FIVE);
         await(D.SCN_GAME_JACKPOT);
         keys("5");

@@ -43,11 +43,7 @@ public class SoundTest extends Host {
         });
         listener.start();
         newGame(0);
-        stake(3, 1);
-        keys("4");
-        stake(3, 1);
-        keys("66");
-        stake(3, 1);
+        threeBoxes();
         deal(TEN, K, TEN, EIGHT, TEN, FIVE, TEN, TWO, EIGHT);
         keys("#");
         until(() -> Game._iBox == 1);

@@ -55,10 +55,7 @@ public class TableTest extends Host {
         newGame(0);
         stake(3, 1);
         deal(TEN, K, TEN, SEVEN);
-        keys("#");
-        dealerPlays();
-        keys("*");
-        toBoxes();
+        standAndSettle();
         assertEquals(100500, Game._iDeposit);
         Game._iDeposit = 499;
         Scene.iQueryId = D.SCN_GAME_DO_STAKES;
@@ -125,10 +122,7 @@ public class TableTest extends Host {
         assertEquals(17, UI.getUISchema(D.ROOM_GAME_BOXES)[11]);
         stake(3, 1);
         deal(TEN, K, TEN, SEVEN);
-        keys("#");
-        dealerPlays();
-        keys("*");
-        toBoxes();
+        standAndSettle();
         assertEquals(500, Game._arrMoneyWins[0]);
         assertEquals(18, UI.getUISchema(D.ROOM_GAME_BOXES)[11]);
         Game._arrMoneyWins[0] = 3500;
