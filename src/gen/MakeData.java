@@ -164,7 +164,7 @@ public class MakeData {
         for (int f = 0; f <= frameCount; f++) {
             d.writeShort(start);
             List<int[]> p = frames.get(f);
-            if (p != null && f < frameCount) {
+            if (p != null) {
                 all.addAll(p);
                 start += p.size();
             }
