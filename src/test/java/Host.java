@@ -61,27 +61,25 @@ public abstract class Host {
             keys("*");
     }
 
-    /** Stakes the coin of the room's coin line at column coin on the current box, times times. */
-    static void stake(int coin, int times) throws Exception {
+    /** Stakes the coin of the room's coin line at column coin on the current box. */
+    static void stake(int coin) throws Exception {
         keys("5");
         await(D.SCN_GAME_DO_STAKE);
         while (Buf.iCol > coin)
             keys("4");
         while (Buf.iCol < coin)
             keys("6");
-        for (int i = 0; i < times; i++)
-            keys("5");
-        keys("#");
+        keys("5#");
         toBoxes();
     }
 
     /** Stakes the room's fourth coin on each of the three boxes, the current one first. */
     static void threeBoxes() throws Exception {
-        stake(3, 1);
+        stake(3);
         keys("4");
-        stake(3, 1);
+        stake(3);
         keys("66");
-        stake(3, 1);
+        stake(3);
     }
 
     /** Stands on the only hand, lets the dealer play, takes the result, back to the boxes. */

@@ -72,12 +72,13 @@ public class MenuTest extends Host {
     /** Text id as the game holds it, its glyphs read back through the font's character table. */
     static String text(int id) {
         StringBuilder s = new StringBuilder();
-        for (byte b : QTxtApi.getText(id))
-            for (char c = 0; c < 128 || b == -1 && s.append(' ') == null || b == -2 && s.append('\n') == null; c++)
-                if (c < 128 && b >= 0 && QTxtApi.chr2Symbl(0, c) == b) {
-                    s.append(c);
-                    break;
-                }
+        for (byte b : QTxtApi.getText(id)) {
+            char c = b == QTxtApi.SYMBOL_NEW_LINE ? '\n' : ' ';
+            if (b >= 0)
+                for (c = 0; c < 128 && QTxtApi.chr2Symbl(0, c) != b; c++)
+                    ;
+            s.append(c);
+        }
         return s.toString();
     }
 }

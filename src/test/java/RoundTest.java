@@ -16,7 +16,7 @@ public class RoundTest extends Host {
     @Test
     public void aNewShoeGoesThroughTheCutCard() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         keys("*");
         await(D.SCN_DLG_SAY_SET_SHUFLE);
         int[] count = new int[52];
@@ -42,7 +42,7 @@ public class RoundTest extends Host {
     @Test
     public void playARound() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         deal(FIVE, SIX, TEN, TEN, SEVEN);
         assertEquals(38, GamePlay.iCmdFrm);
         keys("665");
@@ -63,9 +63,9 @@ public class RoundTest extends Host {
     @Test
     public void insuranceAndEvenMoney() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         keys("4");
-        stake(3, 1);
+        stake(3);
         deal(A, K, TEN, NINE, A, K);
         await(D.SCN_DLG_PROMPT_EVENMONEY);
         keys("*");
@@ -99,7 +99,7 @@ public class RoundTest extends Host {
     @Test
     public void blackjackPaysThreeToTwo() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         deal(A, K, NINE, EIGHT);
         keys("*");
         dealerPlays();
@@ -112,7 +112,7 @@ public class RoundTest extends Host {
     @Test
     public void surrenderReturnsHalfTheStake() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         deal(TEN, SIX, TEN);
         keys("6665");
         toBoxes();
@@ -123,7 +123,7 @@ public class RoundTest extends Host {
     @Test
     public void splitMakesTwoHands() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         deal(EIGHT, EIGHT + 13, TEN, TWO, THREE);
         assertEquals(37, GamePlay.iCmdFrm);
         keys("6665");

@@ -53,7 +53,7 @@ public class TableTest extends Host {
     @Test
     public void rebetRepeatsTheLastStakes() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         deal(TEN, K, TEN, SEVEN);
         standAndSettle();
         assertEquals(100500, Game._iDeposit);
@@ -78,7 +78,7 @@ public class TableTest extends Host {
     @Test
     public void saveAndContinue() throws Exception {
         newGame(0);
-        stake(3, 1);
+        stake(3);
         keys("#");
         await(D.SCN_MAIN_MENU);
         assertEquals(T.T_CONTINUE, UI.UI_MENUS[UI.M_MAIN_MENU][9]);
@@ -105,7 +105,7 @@ public class TableTest extends Host {
     @Test
     public void outOfMoney() throws Exception {
         newGame(2);
-        stake(7, 1);
+        stake(7);
         assertEquals(0, Game._iDeposit);
         deal(TEN, SIX, TEN, SEVEN);
         keys("#");
@@ -120,7 +120,7 @@ public class TableTest extends Host {
     public void roomLevels() throws Exception {
         newGame(0);
         assertEquals(17, UI.getUISchema(D.ROOM_GAME_BOXES)[11]);
-        stake(3, 1);
+        stake(3);
         deal(TEN, K, TEN, SEVEN);
         standAndSettle();
         assertEquals(500, Game._arrMoneyWins[0]);
