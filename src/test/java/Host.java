@@ -128,11 +128,7 @@ public abstract class Host {
 
     /** Waits until a scene (id, or any for -1) is settled: switched to, painted, nothing queued. */
     static void settle(int id) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!((id < 0 || Scene.ID == id) && Scene.bInitialized && Scene.iQueryId == 0 && Scene.iKeyFrame > 1)
-                && System.currentTimeMillis() < end)
-            Thread.sleep(10);
-        paints(2);
+        until(() -> (id < 0 || Scene.ID == id) && Scene.bInitialized && Scene.iQueryId == 0 && Scene.iKeyFrame > 1);
     }
 
     static void paints(int n) throws Exception {
