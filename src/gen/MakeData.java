@@ -210,9 +210,8 @@ public class MakeData {
             byte[] t = new byte[s.length()];
             for (int i = 0; i < t.length; i++) {
                 char c = s.charAt(i);
-                int glyph = GLYPHS.indexOf(c);
-                t[i] = (byte) (c == ' ' ? -1 : c == '\n' ? -2 : c == '@' ? -4 : glyph);
-                if (glyph < 0 && c != ' ' && c != '\n' && c != '@')
+                t[i] = (byte) (c == ' ' ? -1 : c == '\n' ? -2 : c == '@' ? -4 : GLYPHS.indexOf(c));
+                if (t[i] == -1 && c != ' ')
                     throw new IOException("text " + id + ": no glyph for " + c);
             }
             texts.add(t);
