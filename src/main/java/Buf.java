@@ -498,13 +498,16 @@ public final class Buf
 		return (Buf.iRow != iRowCurrent) || (Buf.iCol != iColCurrent);
 	}
     /**
-     * Steps toward the target one cell per pass, clamped to the grid, and commits only a cell with
+     * Steps toward the target, clamped to the grid, one cell per pass, and commits only a cell with
      * nonzero state. Otherwise iRow and iCol keep their values.
      */
     private final static void __moveCursor(int iRowAbsNew, int iColAbsNew)
     {
         int iRowCurrent = Buf.iRow;
         int iColCurrent = Buf.iCol;
+
+        iRowAbsNew = QUtilsApi.ensureRange(iRowAbsNew, 0, Buf.iRowsCnt - 1);
+        iColAbsNew = QUtilsApi.ensureRange(iColAbsNew, 0, Buf.iColsCnt - 1);
 
         int iRowStep = QUtilsApi.sign(iRowAbsNew - iRowCurrent);
         int iColStep = QUtilsApi.sign(iColAbsNew - iColCurrent);
