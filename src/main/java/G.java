@@ -56,8 +56,8 @@ public final class G {
 
             // clear the middle of each side so only the corners of the frame remain
             QDevApi.setColor(cBgr);
-            QDevApi.fillRect(x + 3 * (w >> 3), y, w >> 1, h);
-            QDevApi.fillRect(x, y + 3 * (h >> 3), w, h >> 1);
+            QDevApi.fillRect(x + 3 * (w >> 3), y, w >> 2, h);
+            QDevApi.fillRect(x, y + 3 * (h >> 3), w, h >> 2);
          }
     }
 
