@@ -517,8 +517,8 @@ public final class Game
             dSum++;
         }
 
-        // Writes at least nMinTail fractional digits, e.g. nMinTail 2 with num2 = 5 writes 5 then
-        // 0, read as 05.
+        // A fraction takes as many digits as nDiff has places, and at least nMinTail, e.g. nDiff
+        // 100 with num2 = 5 writes 5 then 0, read as 05. The | steps both counts on every digit.
         if (nMinTail > 0 || num2 > 0)
         {
             do
@@ -528,7 +528,7 @@ public final class Game
                 wSum += Port.getImgW( fID + digit);
                 dSum++;
                 num2 /= base;
-            } while (--nMinTail > 0 || num2 > 0);
+            } while (--nMinTail > 0 | (nDiff /= base) > 1 || num2 > 0);
             //write last digit marker
             if (sid_marker2 >= 0)
             {

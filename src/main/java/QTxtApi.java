@@ -220,10 +220,11 @@ public final class QTxtApi
         {
             do
             {
-                // Digit d is the symbol at _Txts[_TxtIndxs[0] + d].
+                // Digit d is the symbol at _Txts[_TxtIndxs[0] + d]. As many digits as iFrc has
+                // places are written, so 5 with iFrc 100 gives 05.
                 QStreamApi.baos.write( _Txts[ ofsi + ( iTemp2 % iBase ) ] );
             }
-            while( ( iTemp2 /= iBase ) > 0 );
+            while( ( iTemp2 /= iBase ) > 0 | ( iFrc /= iBase ) > 1 );
             
             // Text iMinsx is written between fraction and integer part.
             i = _TxtIndxs[ iMinsx + 1 ] - 1;

@@ -128,6 +128,11 @@ public class RulesTest extends Host {
         assertArrayEquals("$12.50", new byte[] {24, 14, 15, 25, 18, 13}, java.util.Arrays.copyOfRange(stake, 1, stake.length));
         byte[] whole = Game.toDigits(-500, 10, Game.DOLAR, 0, 0, 13, -1, 24, -1, 25);
         assertArrayEquals("-$5", new byte[] {23, 24, 18}, java.util.Arrays.copyOfRange(whole, 1, whole.length));
+        byte[] cents = Game.toDigits(105, 10, Game.DOLAR, 0, 0, 13, -1, 24, -1, 25);
+        assertArrayEquals("$1.05", new byte[] {24, 14, 25, 13, 18}, java.util.Arrays.copyOfRange(cents, 1, cents.length));
+        byte[] digit = QTxtApi.getText(T.T_RADIX);
+        assertArrayEquals("1.05 as text", new byte[] {digit[1], QTxtApi.getText(T.T_DOT)[0], digit[0], digit[5]},
+                QTxtApi.toText(105, 10, 100, 57, 57, T.T_DOT));
     }
 
     @Test
