@@ -257,15 +257,15 @@ public final class QGrApi {
 	for (int iDls = 0; iDls < iBld; ++iDls, iLen -= iPch, iWdw = ((iCal
 		* iLen) / iWin)) {
 	    int x0 = ((iDir == AR_RIGHT) ? ((iX2 - iLen))
-		    : ((iDir == AR_LEFT) ? ((iX + iLen - 1)) : (iYCq
+		    : ((iDir == AR_LEFT) ? ((iX + iLen - 1)) : (iXCq
 			    - (iWdw >> 1))));
 	    int y0 = ((iDir == AR_DOWN) ? ((iY2 - iLen))
-		    : ((iDir == AR_UP) ? ((iY + iLen - 1)) : (iXCq
+		    : ((iDir == AR_UP) ? ((iY + iLen - 1)) : (iYCq
 			    - (iWdw >> 1))));
 	    int x1 = ((iDir == AR_RIGHT) || (iDir == AR_LEFT) ? ((x0))
-		    : (iYCq + (iWdw >> 1)));
-	    int y1 = ((iDir == AR_DOWN) || (iDir == AR_UP) ? ((y0))
 		    : (iXCq + (iWdw >> 1)));
+	    int y1 = ((iDir == AR_DOWN) || (iDir == AR_UP) ? ((y0))
+		    : (iYCq + (iWdw >> 1)));
 	    QDevApi.drawLine(x0, y0, x1, y1);
 	}
     }
