@@ -199,8 +199,7 @@ public final class QGrApi {
 	// The anchor applies only when bits 0-3 are set, and the whole frame's bounds, not each piece,
 	// set the offset.
 	if (((iAnchFl & getAncMask) != 0)) {
-	    if (!bClp)
-		QUtilsApi.getFrame(rcFrmImg, iFrmIdx, 0, 0);
+	    QUtilsApi.getFrame(rcFrmImg, iFrmIdx, 0, 0);
 	    iX += ancOffset(iAnchFl & 0x3, QRc.rc_width(rcFrmImg));
 	    iY += ancOffset((iAnchFl >>> 2) & 0x3, QRc.rc_height(rcFrmImg));
 	}
