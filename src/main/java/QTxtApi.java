@@ -51,7 +51,7 @@ public final class QTxtApi
         // Groups above the table's 16-bit base value map to SYMBOL_SPACE.
         if( iGrpIndx <= base )
         {
-            int add = c & 0x000000ff;
+            int add = c & 0x0000007f;
             
             // The group entry selects a 128-entry block that starts after the 3 + base header
             // bytes.
