@@ -76,8 +76,9 @@ public final class QUtilsApi
             return beg;
         
         val -= beg;
-        // With beg 10 and period 5, val 12 gives 12 and val 8 gives 10 + (5 - 2) = 13.
-        return beg + ( val >= 0 ? val % period : period - ( -val % period ) );
+        // With beg 10 and period 5, val 12 gives 12, val 8 gives 10 + (5 - 2) = 13 and val 5
+        // gives 10.
+        return beg + ( val >= 0 ? val % period : ( period - ( -val % period ) ) % period );
     }
     //-------------------------------------------------------------------------
     public final static int ensureRange( int val, int min, int max )

@@ -140,6 +140,8 @@ public class RulesTest extends Host {
         VAR.setIndex(VAR.VAR_VIBRO, VAR.ON);
         VAR.incIndex(VAR.VAR_VIBRO, 1);
         assertEquals(VAR.OFF, VAR.getIndex(VAR.VAR_VIBRO));
+        VAR.incIndex(VAR.VAR_VIBRO, -2);
+        assertEquals("a whole cycle back", VAR.OFF, VAR.getIndex(VAR.VAR_VIBRO));
         VAR.incIndex(VAR.VAR_VIBRO, -1);
         assertEquals(VAR.ON, VAR.getIndex(VAR.VAR_VIBRO));
         assertEquals(T.T_SET_ON, VAR.getValue(VAR.VAR_VIBRO));
