@@ -447,14 +447,15 @@ public final class Buf
                 renderCell(Buf.iRow, Buf.iCol, true);
 
             // The axis that did not move spans the whole window, so the exposed strip is drawn
-            // across it. With no move at all the column range stays empty and the loop draws
-            // nothing.
-            if(iDeltaRow == 0)
+            // across it. A move on both axes exposes a row strip and a column strip, so both span
+            // the whole window. With no move at all the column range stays empty and the loop
+            // draws nothing.
+            if((iDeltaRow == 0) || (iDeltaCol != 0))
             {
                 iRowRenderStart = Buf.iRowFstVisible;
                 iRowRenderEnd = Buf.iRowFstVisible + Buf.iScrllRowsCnt;
             }
-            else if(iDeltaCol == 0)
+            if(iDeltaRow != 0)
             {
                 iColRenderStart = Buf.iColFstVisible;
                 iColRenderEnd = Buf.iColFstVisible + Buf.iScrllColsCnt;
