@@ -217,7 +217,7 @@ public class MakeData {
             texts.add(t);
         }
         DataOutputStream d = data();
-        // one offset per text and the end, which textWidth and wrapText read as text id + 1
+        // one offset per text and the end
         d.writeShort(texts.size() + 1);
         int ofs = 0;
         for (byte[] t : texts) {

@@ -126,7 +126,7 @@ public final class QTxtApi
         {
             return 0;
         }
-        return textWidth( iFntId, _Txts, ( int ) _TxtIndxs[ iTxtId ], ( int ) _TxtIndxs[ iTxtId + 1 ] );
+        return textWidth( iFntId, _Txts, ( int ) _TxtIndxs[ iTxtId ], ( int ) _TxtIndxs[ iTxtId ] + textLength( iTxtId ) );
     }
     //=========================================================================
     protected final static void renderText( int iFntId, byte[ ] text, int ofs, int len, int x, int y, int enc )
@@ -266,7 +266,7 @@ public final class QTxtApi
         int iFntId = iTextFntId >> 12;
         int iTxtId = iTextFntId & 0x00000fff;
         
-        return wrapText( _Txts, ( int ) _TxtIndxs[ iTxtId ], ( int ) _TxtIndxs[ iTxtId + 1 ], iFntId, iMaxW, xAnc );
+        return wrapText( _Txts, ( int ) _TxtIndxs[ iTxtId ], ( int ) _TxtIndxs[ iTxtId ] + textLength( iTxtId ), iFntId, iMaxW, xAnc );
     }
     //-------------------------------------------------------------------------
     protected final static short[ ] wrapText( byte[ ] text, int ofs, int len, int iFntId, int iMaxW,          
