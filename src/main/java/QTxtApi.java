@@ -343,8 +343,8 @@ public final class QTxtApi
             }
         }
         
-        // set last sum for printed line
-        if( lineW < len )
+        // set last sum for printed line, unless the text ends with a line break
+        if( arrBuf[ lineOfs ] < len )
         {
             arrBuf[ ++lineOfs ] = ( short ) -QGrApi.ancOffset( xAnc, iMaxW - lineW );
             arrBuf[ ++lineOfs ] = ( short ) len;

@@ -190,6 +190,7 @@ public class RulesTest extends Host {
             assertTrue("line " + i, QTxtApi.textWidth(0, QTxtApi._Txts, from, i < count - 1 ? to - 1 : to) <= 60);
         }
         assertEquals(QTxtApi._TxtIndxs[T.T_WELCOME + 1], lines[lines.length - 1]);
+        assertEquals("the first text, narrower than its end offset", QTxtApi.WRAP_BASE + 3, QTxtApi.wrapText(T.T_RADIX, 132, 0).length);
         lines = QTxtApi.wrapText(T.T_TIP_PLAY_COMMANDS, 102, 1);
         assertEquals(5, lines[QTxtApi.WRAP_IMG_COUNT]);
         assertEquals("after the new line", 1, lines[QTxtApi.WRAP_IMG_0]);
