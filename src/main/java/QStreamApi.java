@@ -44,7 +44,7 @@ public final class QStreamApi
     protected final static byte[ ] readByteArray( int iCount ) throws Exception
     {
         byte[] arr = new byte[ iCount ];
-        dis.read( arr );
+        dis.readFully( arr );
         
         return arr;
     }

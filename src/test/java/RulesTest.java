@@ -179,6 +179,16 @@ public class RulesTest extends Host {
     }
 
     @Test
+    public void resourceArraysReadWhole() throws Exception {
+        QStreamApi.dis = new java.io.DataInputStream(new java.io.FilterInputStream(new java.io.ByteArrayInputStream(new byte[] {1, 2, 3})) {
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return super.read(b, off, 1);
+            }
+        });
+        assertArrayEquals(new byte[] {1, 2, 3}, QStreamApi.readByteArray(3));
+    }
+
+    @Test
     public void textWrapping() throws Exception {
         short[] lines = QTxtApi.wrapText(T.T_WELCOME, 60, 0);
         int count = (lines.length - QTxtApi.WRAP_BASE) >> 1;
