@@ -163,12 +163,7 @@ public final class QStreamApi
     //===========================================================
     public final static void _saveData( int rs_id ) throws Exception
     {
-        // Snapshot taken before the store is deleted and recreated.
         byte[] arrData = baos.toByteArray( );
-        
-        // Deleting first leaves the new store with exactly one record, which _loadData reads as
-        // record 1.
-        _delData( rs_id );
         
         RecordStore rs = null;
         
@@ -176,17 +171,23 @@ public final class QStreamApi
         {
             String sGetName = RS_NAME + rs_id;
             
+            // The store keeps exactly one record, which _loadData reads as record 1: it is
+            // overwritten in place, so a failed save leaves the old one.
             rs = RecordStore.openRecordStore( sGetName, true );
-            rs.addRecord( arrData, 0, arrData.length );
+            if( rs.getNumRecords( ) > 0 )
+                rs.setRecord( 1, arrData, 0, arrData.length );
+            else
+                rs.addRecord( arrData, 0, arrData.length );
             
             arrHasRsBuffered[ rs_id ] = 1;
             arrRsBuffer[ rs_id ] = arrData;
         }
         catch( Exception e )
         {
-            // On failure both caches report no data, and the old store is already gone.
-            arrHasRsBuffered[ rs_id ] = 0;
+            // On failure both caches are asked again, and the caller is told.
+            arrHasRsBuffered[ rs_id ] = -1;
             arrRsBuffer[ rs_id ] = null;
+            throw e;
         }
         finally
         {
