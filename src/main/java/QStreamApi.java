@@ -25,7 +25,8 @@ public final class QStreamApi
         
         if( M.instance == null  ) QCoreApi.moment = "-1";
         // The path is resolved from the classpath root, so "t" is loaded as "/t".
-        dis = new DataInputStream(M.instance.getClass().getResourceAsStream( "/" + sFile ));
+        java.io.InputStream in = M.instance.getClass().getResourceAsStream( "/" + sFile );
+        dis = in == null ? null : new DataInputStream( in );
          if( dis == null  ) 
          {
      		M.buf.append("dis null");
