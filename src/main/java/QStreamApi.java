@@ -157,8 +157,10 @@ public final class QStreamApi
                 }
             }
             
-            // Reads come from the cached bytes, so repeated loads do not reopen the store.
-            dis = new DataInputStream( new ByteArrayInputStream( arrRsBuffer[ rs_id ] ) );
+            // Reads come from the cached bytes, so repeated loads do not reopen the store. A record
+            // that could not be read leaves dis null, as no data does.
+            if( arrRsBuffer[ rs_id ] != null )
+                dis = new DataInputStream( new ByteArrayInputStream( arrRsBuffer[ rs_id ] ) );
         }
     }
     //===========================================================
