@@ -30,7 +30,7 @@ public final class QSndApi {
         if (enable() && iSoundIdx < 7) {
             // Stops the previous sound before its replacement is made.
             interrupt();
-            // Recreates the player on every call, replacing the one loaded earlier.
+            // Recreates the player on every call, closing the one loaded earlier.
             sndLoad(iSoundIdx);
             SndPlayer = arrPlayers[iSoundIdx];
             AlertType atAlarm = arrAlerts[iSoundIdx];
@@ -91,6 +91,8 @@ public final class QSndApi {
                 }
             }
         }
+        if (arrPlayers[iSoundIdx] != null)
+            arrPlayers[iSoundIdx].close();
         arrPlayers[iSoundIdx] = plSound;
     }
 }

@@ -14,7 +14,11 @@ public class SoundTest extends Host {
     @Test
     public void eachEventStartsItsSoundOnlyWithSoundOn() throws Exception {
         mainMenu();
+        Field players = QSndApi.class.getDeclaredField("arrPlayers");
+        players.setAccessible(true);
+        Player loaded = ((Player[]) players.get(null))[1];
         assertEquals("change, deal, lost, draw, win, jackpot", "[1, 2, 3, 4, 5, 6]", heard().toString());
+        assertEquals("the loaded player that a new one replaced is closed", Player.CLOSED, loaded.getState());
         mainMenu();
         VAR.setIndex(VAR.VAR_SOUND, VAR.OFF);
         assertTrue(heard().isEmpty());
