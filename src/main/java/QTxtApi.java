@@ -179,11 +179,12 @@ public final class QTxtApi
             int yAnc )
         throws Exception
     {
-        // The vertical anchor is applied to the height of the whole block of chunks.
+        // The vertical anchor is applied to the height of the whole block of chunks, and only
+        // there.
         y += QGrApi.ancOffset( ( yAnc >>> 2 ) & 0x00000003, textHeight( iFntId ) * textChunks.length );
         
         for( int i = 0; i < textChunks.length; i++ )
-            renderText( iFntId, textChunks[ i ], 0, textChunks[ i ].length, x, y + i * textHeight( iFntId ), yAnc );
+            renderText( iFntId, textChunks[ i ], 0, textChunks[ i ].length, x, y + i * textHeight( iFntId ), yAnc & ~0x0000000c );
     }
     //=========================================================================
     protected final static byte[ ] toText( int iNumber, int iFrc )
