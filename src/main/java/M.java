@@ -33,8 +33,8 @@ public final class M extends MIDlet
 
     public static final void DisplayError(Exception e)
     {
-        // The text is capped at 10000 characters. err is never cleared, so it keeps growing, and
-        // earlier errors reappear on every later call.
+        // The text is cut at the box's 10000 characters. err is never cleared, so it keeps
+        // growing, and earlier errors reappear on every later call.
         TextBox t = new TextBox("Playboy Error", "", 10000, 0);
         err.append(e.toString());
         err.append("\n");
@@ -49,7 +49,8 @@ public final class M extends MIDlet
         err.append("game.state: ");
         err.append(GamePlay._iState);
         err.append("\n");
-        t.setString(err.toString() + "\n" + buf.toString());
+        String s = err.toString() + "\n" + buf.toString();
+        t.setString(s.substring(0, QUtilsApi.min(s.length(), 10000)));
         display.setCurrent(t);
     }
 }
