@@ -73,7 +73,7 @@ public final class Buf
 
 		if(iCountDst > 1)
 		{
-			int iCellDstnMax = 0,
+			int iCellDstnMax = -1,
                 iCountMax = 0;
 			for(int iCellDstnTmp = iDstnMin; iCellDstnTmp < iDstnMax;
 					iCellDstnTmp++)
@@ -86,9 +86,9 @@ public final class Buf
 					break;
 			}
 			iCellDstn = iCellDstnMax;
-			// When the last trial failed and no positive gap fit, including an empty range,
-			// DEFAULT_CELL_METRIC is used, passed through ensureRange with the same bounds.
-			if((iCountMax < iCountDst) && (iCellDstn == 0))
+			// When no gap fit, including an empty range, DEFAULT_CELL_METRIC is used, passed
+			// through ensureRange with the same bounds.
+			if(iCellDstn < 0)
 				iCellDstn = QUtilsApi.ensureRange(DEFAULT_CELL_METRIC, iDstnMin, iDstnMax);
 		}
 		return iCellDstn;
