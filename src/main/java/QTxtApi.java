@@ -208,7 +208,7 @@ public final class QTxtApi
         // iFrc is the scale: -1234 with iFrc 100 gives integer part 12 and fraction 34.
         int iTemp = QUtilsApi.abs( iNumber / iFrc );
         int iTemp2 = QUtilsApi.abs( iNumber ) % iFrc;
-        int i = _TxtIndxs[ iPostfx + 1 ] - 1;
+        int i = _TxtIndxs[ iPostfx ] + textLength( iPostfx ) - 1;
         // Everything is written back to front and reversed at the end, so affix texts are copied
         // from their last symbol down.
         for( ; i >= ( int ) _TxtIndxs[ iPostfx ]; i-- )
@@ -228,7 +228,7 @@ public final class QTxtApi
             while( ( iTemp2 /= iBase ) > 0 | ( iFrc /= iBase ) > 1 );
             
             // Text iMinsx is written between fraction and integer part.
-            i = _TxtIndxs[ iMinsx + 1 ] - 1;
+            i = _TxtIndxs[ iMinsx ] + textLength( iMinsx ) - 1;
             for( ; i >= ( int ) _TxtIndxs[ iMinsx ]; i-- )
                 QStreamApi.baos.write( _Txts[ i ] );
         }
@@ -239,7 +239,7 @@ public final class QTxtApi
         }
         while( ( iTemp /= iBase ) > 0 );
         
-        i = _TxtIndxs[ iPrefx + 1 ] - 1;
+        i = _TxtIndxs[ iPrefx ] + textLength( iPrefx ) - 1;
         for( ; i >= ( int ) _TxtIndxs[ iPrefx ]; i-- )
             QStreamApi.baos.write( _Txts[ i ] );
         
