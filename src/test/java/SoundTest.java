@@ -14,9 +14,7 @@ public class SoundTest extends Host {
     @Test
     public void eachEventStartsItsSoundOnlyWithSoundOn() throws Exception {
         mainMenu();
-        Field players = QSndApi.class.getDeclaredField("arrPlayers");
-        players.setAccessible(true);
-        Player loaded = ((Player[]) players.get(null))[1];
+        Player loaded = players()[1];
         assertEquals("change, deal, lost, draw, win, jackpot", "[1, 2, 3, 4, 5, 6]", heard().toString());
         assertEquals("the loaded player that a new one replaced is closed", Player.CLOSED, loaded.getState());
         mainMenu();
@@ -24,12 +22,17 @@ public class SoundTest extends Host {
         assertTrue(heard().isEmpty());
     }
 
+    /** QSndApi's players, one per sound. */
+    static Player[] players() throws Exception {
+        Field players = QSndApi.class.getDeclaredField("arrPlayers");
+        players.setAccessible(true);
+        return (Player[]) players.get(null);
+    }
+
     /** Plays a round of a win, a push and a loss, rebets for a jackpot; the sounds whose players started. */
     static Set<Integer> heard() throws Exception {
         Field current = QSndApi.class.getDeclaredField("SndPlayer");
-        Field players = QSndApi.class.getDeclaredField("arrPlayers");
         current.setAccessible(true);
-        players.setAccessible(true);
         Set<Integer> heard = Collections.synchronizedSet(new TreeSet<Integer>());
         Set<Player> started = Collections.newSetFromMap(new IdentityHashMap<Player, Boolean>());
         boolean[] on = {true};
@@ -38,7 +41,7 @@ public class SoundTest extends Host {
                 try {
                     Player p = (Player) current.get(null);
                     if (p != null && p.getState() == Player.STARTED && started.add(p))
-                        heard.add(java.util.Arrays.asList((Player[]) players.get(null)).indexOf(p));
+                        heard.add(java.util.Arrays.asList(players()).indexOf(p));
                     Thread.sleep(2);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
