@@ -35,6 +35,8 @@ public class SoundTest extends Host {
         current.setAccessible(true);
         Set<Integer> heard = Collections.synchronizedSet(new TreeSet<Integer>());
         Set<Player> started = Collections.newSetFromMap(new IdentityHashMap<Player, Boolean>());
+        // a sound still playing from before is not one of this round's
+        started.add((Player) current.get(null));
         boolean[] on = {true};
         Thread listener = new Thread(() -> {
             while (on[0]) {
