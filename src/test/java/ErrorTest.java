@@ -4,7 +4,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Test;
 
 public class ErrorTest extends Host {
-    /** Job 20: an exception in a paint (here a text box the game has no text for) shows its text box. */
+    /** An exception in a paint (here a text box the game has no text for) shows its text box. */
     @Test
     public void anExceptionShowsTheErrorScreen() throws Exception {
         toMainMenu();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class ExitTest extends Host {
-    /** Job 7: # in the main menu asks; No returns to the menu, Yes ends the MIDlet. */
+    /** # in the main menu asks; No returns to the menu, Yes ends the MIDlet. */
     @Test
     public void exitAsksThenEndsTheMidlet() throws Exception {
         toMainMenu();

@@ -10,7 +10,7 @@ public class MenuTest extends Host {
         mainMenu();
     }
 
-    /** Job 3: New game, Settings, Help, About; 8 and 2 move, * selects. */
+    /** New game, Settings, Help, About; 8 and 2 move, * selects. */
     @Test
     public void mainMenuItemsAndSelection() throws Exception {
         short[] menu = UI.UI_MENUS[UI.M_MAIN_MENU];
@@ -23,7 +23,7 @@ public class MenuTest extends Host {
         await(D.SCN_SETTINGS);
     }
 
-    /** Job 4: Sound and Tips toggle; OK keeps them in the record store, where a start reads them. */
+    /** Sound and Tips toggle; OK keeps them in the record store, where a start reads them. */
     @Test
     public void settingsAreKeptInTheRecordStore() throws Exception {
         keys("8*");
@@ -42,7 +42,7 @@ public class MenuTest extends Host {
         assertEquals(VAR.ON, VAR.getIndex(VAR.VAR_VIBRO));
     }
 
-    /** Job 5: a topic opens its text; 8 scrolls a long one; Controls shows the five command icons. */
+    /** A topic opens its text; 8 scrolls a long one; Controls shows the five command icons. */
     @Test
     public void helpTopicsOpenAndScroll() throws Exception {
         keys("88*");
@@ -60,7 +60,7 @@ public class MenuTest extends Host {
         assertTrue(Buf.iRowFstVisible > 0);
     }
 
-    /** Job 6: the about text ends with the MIDlet-Version of the suite's descriptor. */
+    /** The about text ends with the MIDlet-Version of the suite's descriptor. */
     @Test
     public void aboutShowsTheVersion() throws Exception {
         keys("888*");

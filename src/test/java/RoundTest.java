@@ -12,7 +12,7 @@ public class RoundTest extends Host {
         mainMenu();
     }
 
-    /** Job 11: the first deal makes a six-deck shoe and asks for the cut card first. */
+    /** The first deal makes a six-deck shoe and asks for the cut card first. */
     @Test
     public void aNewShoeGoesThroughTheCutCard() throws Exception {
         newGame(0);
@@ -38,7 +38,7 @@ public class RoundTest extends Host {
         assertTrue(GameDeck._iMinCardCountToPlay > 94 && GameDeck._iMinCardCountToPlay < 281);
     }
 
-    /** Job 12: a doubled 11 draws to 21, the dealer draws to 17, the win is paid. */
+    /** A doubled 11 draws to 21, the dealer draws to 17, the win is paid. */
     @Test
     public void playARound() throws Exception {
         newGame(0);
@@ -59,7 +59,7 @@ public class RoundTest extends Host {
         assertEquals(0, Game._iSumStake);
     }
 
-    /** Job 13: a dealer's ace; even money on a blackjack, insurance paid 2:1 on the dealer's. */
+    /** A dealer's ace; even money on a blackjack, insurance paid 2:1 on the dealer's. */
     @Test
     public void insuranceAndEvenMoney() throws Exception {
         newGame(0);
@@ -81,7 +81,7 @@ public class RoundTest extends Host {
         assertEquals(100500, Game._iDeposit);
     }
 
-    /** Job 14: three boxes dealt blackjack; 5 adds the room's bonus, then the jackpot dialog. */
+    /** Three boxes dealt blackjack; 5 adds the room's bonus, then the jackpot dialog. */
     @Test
     public void jackpot() throws Exception {
         newGame(0);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the jobs rest on, called on the game's loaded data while it idles at the main menu. */
+/** The game's rules, called on the game's loaded data while it idles at the main menu. */
 public class RulesTest extends Host {
     @BeforeClass
     public static void up() throws Exception {

@@ -1,7 +1,7 @@
 import org.junit.Test;
 
 public class SoundPromptTest extends Host {
-    /** Job 2: No at the sound prompt opens the settings; Yes (every other test) the main menu. */
+    /** No at the sound prompt opens the settings; Yes (every other test) the main menu. */
     @Test
     public void noOpensTheSettings() throws Exception {
         start();

@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class SoundTest extends Host {
-    /** Job 19: with Sound on, deal, card, win, push, loss and jackpot each start their MIDI player. */
+    /** With Sound on, deal, card, win, push, loss and jackpot each start their MIDI player. */
     @Test
     public void eachEventStartsItsSoundOnlyWithSoundOn() throws Exception {
         mainMenu();

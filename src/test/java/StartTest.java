@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import org.junit.Test;
 
 public class StartTest extends Host {
-    /** Job 1: logo, loading (sprites, settings, texts, fonts), then the sound prompt, as sound is on. */
+    /** Logo, loading (sprites, settings, texts, fonts), then the sound prompt, as sound is on. */
     @Test
     public void startLoadsTheDataAndAsksForSound() throws Exception {
         start();

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The jobs around the table, each from the main menu, in the Bronze room unless said. */
+/** Play at the table, each from the main menu, in the Bronze room unless said. */
 public class TableTest extends Host {
     @Before
     public void atTheMainMenu() throws Exception {
         mainMenu();
     }
 
-    /** Job 8: a room, the deposit of 1000.00, the welcome and, with Tips on, the tip dialogs. */
+    /** A room, the deposit of 1000.00, the welcome and, with Tips on, the tip dialogs. */
     @Test
     public void newGameInARoom() throws Exception {
         VAR.setIndex(VAR.VAR_TIPS, VAR.ON);
@@ -24,7 +24,7 @@ public class TableTest extends Host {
         assertEquals(1, UI.getDlgCounterEx(D.SCN_DLG_TIP_DO_STAKES));
     }
 
-    /** Job 9: coins of the room onto a box, within its limits; * goes back to the entry stake. */
+    /** Coins of the room onto a box, within its limits; * goes back to the entry stake. */
     @Test
     public void stakesWithinTheRoomLimits() throws Exception {
         newGame(0);
@@ -49,7 +49,7 @@ public class TableTest extends Host {
         assertEquals(99940, Game._iDeposit);
     }
 
-    /** Job 10: after a round, * repeats the room's last stakes, when the deposit covers them. */
+    /** After a round, * repeats the room's last stakes, when the deposit covers them. */
     @Test
     public void rebetRepeatsTheLastStakes() throws Exception {
         newGame(0);
@@ -74,7 +74,7 @@ public class TableTest extends Host {
         assertEquals(T.T_DEAL, UI.SCENE_UI_Data[UI.UIDT_CMD1_TEXT]);
     }
 
-    /** Job 15: Menu keeps the game; Continue restores it; New game over it asks and deletes it. */
+    /** Menu keeps the game; Continue restores it; New game over it asks and deletes it. */
     @Test
     public void saveAndContinue() throws Exception {
         newGame(0);
@@ -101,7 +101,7 @@ public class TableTest extends Host {
         assertEquals(T.T_NEW_GAME, UI.UI_MENUS[UI.M_MAIN_MENU][9]);
     }
 
-    /** Job 16: the whole deposit lost: the loser dialog, and the saved game is gone. */
+    /** The whole deposit lost: the loser dialog, and the saved game is gone. */
     @Test
     public void outOfMoney() throws Exception {
         newGame(2);
@@ -115,7 +115,7 @@ public class TableTest extends Host {
         assertFalse(QStreamApi._hasData(QStreamApi.RS_GAME));
     }
 
-    /** Job 17: the boxes background follows the room's winnings; the top level shows the winner. */
+    /** The boxes background follows the room's winnings; the top level shows the winner. */
     @Test
     public void roomLevels() throws Exception {
         newGame(0);
@@ -131,7 +131,7 @@ public class TableTest extends Host {
         assertEquals(21, UI.getUISchema(D.ROOM_GAME_BOXES)[11]);
     }
 
-    /** Job 18: paused by the host during a game, the game shows its pause dialog on return. */
+    /** Paused by the host during a game, the game shows its pause dialog on return. */
     @Test
     public void pause() throws Exception {
         newGame(0);
