@@ -50,9 +50,9 @@ public final class Scene
 		// KeyManager ignores input until this flag is set again.
 		bInitialized = false;
 
-		Ani.Strt(1, 0);
-		Ani.Strt(2, 0);
-		Ani.Strt(3, 0);
+		Ani.Strt(D.ANIM_SCENE, Ani.A_TYPE_NONE);
+		Ani.Strt(D.ANIM_KEYBUTTON, Ani.A_TYPE_NONE);
+		Ani.Strt(D.ANIM_CHEAT, Ani.A_TYPE_NONE);
 	}
   
 	static final void init() throws Exception
@@ -60,24 +60,24 @@ public final class Scene
 		iRoomIdOld = iRoomId;
 		// Upper bits pick the room, the low 11 bits the index: ID 24779 (0x60CB) gives room 0x6000
 		// and index 203.
-		iRoomId = ID & 0xFFFFF800;
-		iIndex = ID & 0x000007FF;
+		iRoomId = ID & D._ROOM_MASK;
+		iIndex = ID & ~D._ROOM_MASK;
 
 		reset();
     
 		// Rooms from 0x4000 up are game scenes, 0x800 up to that are UI scenes; anything lower,
 		// including negative IDs such as -3 (room -2048), is handled by its full ID.
-		if(iRoomId >= 0x00000800)
+		if(iRoomId >= D._ROOM_UI_FIRST)
 		{
-			if(iRoomId >= 0x00004000)Game.init();
+			if(iRoomId >= D._ROOM_GAME_FIRST)Game.init();
 			else UI.init();
 		}
 		else
 		{
-			if(ID == 190)
+			if(ID == D.SCN_LOGO)
 			{
 			}
-			else if(ID == 191)
+			else if(ID == D.SCN_LOADING)
 			{
 			}
 		}
@@ -85,7 +85,7 @@ public final class Scene
   
 	static final void deinit() throws Exception
 	{
-		if(iRoomId >= 0x00000800)
+		if(iRoomId >= D._ROOM_UI_FIRST)
 		{
 			// The UI position is stored before teardown, but only while the buffer holds rows or
 			// columns.
@@ -94,12 +94,12 @@ public final class Scene
 				UI.setIndex();
 			}
 
-			if(iRoomId >= 0x00004000)Game.deinit();
+			if(iRoomId >= D._ROOM_GAME_FIRST)Game.deinit();
 			else UI.deinit();
 		}
 		else
 		{
-			if(ID == 191)
+			if(ID == D.SCN_LOADING)
 			{
 			}
 		}
@@ -107,12 +107,12 @@ public final class Scene
 
 	static final void update() throws Exception
 	{
-		if(iRoomId >= 0x00000800)
+		if(iRoomId >= D._ROOM_UI_FIRST)
 		{
 			// The UI buffer is not redrawn while a dialog is shown.
 			if(Buf.bBufferInvalid && !bDlg)Buf.renderUI();
 
-			if(iRoomId >= 0x00004000)
+			if(iRoomId >= D._ROOM_GAME_FIRST)
 			{
 				Game.update();
 			}
@@ -122,16 +122,16 @@ public final class Scene
 		}
 		else
 		{
-			if(ID == 190)
+			if(ID == D.SCN_LOGO)
 			{
-				QCoreApi.doAction(1);
+				QCoreApi.doAction(App.ACT_LOADING);
 			}
-			else if(ID == 191)
+			else if(ID == D.SCN_LOADING)
 			{
-				if(Ani.FrmTime(0) > 1)
+				if(Ani.FrmTime(D.ANIM_LOGO) > 1)
 				{
 					App.bCanvasInvalid = true;
-					Ani.NxtFrm(0);
+					Ani.NxtFrm(D.ANIM_LOGO);
 				}
 			}
 		}
@@ -139,13 +139,13 @@ public final class Scene
 
 	static final void render() throws Exception
 	{
-		if(iRoomId >= 0x00004000)
+		if(iRoomId >= D._ROOM_GAME_FIRST)
 		{
 			Game.render();
 		}
 		else
 		{
-			if(ID == 191)
+			if(ID == D.SCN_LOADING)
 			{
 			}
 		}
@@ -177,64 +177,64 @@ public final class Scene
 		
 		// These checks use the last queried ID and run on every call, not only after a switch; the
 		// null checks make the repeats harmless.
-		if(iQueriedId==2049 && QImgApi.arrImages[9]!=null)
+		if(iQueriedId==D.SCN_MAIN_MENU && QImgApi.arrImages[Img.IMG_TITLE]!=null)
 		{
-			QImgApi.unloadImage(9);
+			QImgApi.unloadImage(Img.IMG_TITLE);
 		}
 		
-		if(iQueriedId==24779)
+		if(iQueriedId==D.SCN_GAME_DEAL)
 		{
-			for(int i=10;i<=24;i++)
+			for(int i=Img.IMG_GIRL1_1;i<=Img.IMG_GIRL3_5;i++)
 			{
 				if(QImgApi.arrImages[i]!=null)QImgApi.unloadImage(i);
 			}
 		}
 		
-		if(iQueriedId==191 && QImgApi.arrImages[9]!=null)
+		if(iQueriedId==D.SCN_LOADING && QImgApi.arrImages[Img.IMG_TITLE]!=null)
 		{
-			QImgApi.unloadImage(9);
+			QImgApi.unloadImage(Img.IMG_TITLE);
 		}
 		
-		if(iQueriedId==24779 && QImgApi.arrImages[6]!=null)
+		if(iQueriedId==D.SCN_GAME_DEAL && QImgApi.arrImages[Img.IMG_DECK]!=null)
 		{
-			QImgApi.unloadImage(6);
+			QImgApi.unloadImage(Img.IMG_DECK);
 		}
 		
-		if(iQueriedId==10394 || iQueriedId==18633 || iQueriedId==-3)
+		if(iQueriedId==D.SCN_DLG_TIP_DO_STAKE || iQueriedId==D.SCN_GAME_DO_STAKES || iQueriedId==D._SCN_BACK)
 		{
-			if(QImgApi.arrImages[4]!=null)QImgApi.unloadImage(4);if(QImgApi.arrImages[7]!=null)QImgApi.unloadImage(7);
-			if(QImgApi.arrImages[27]!=null)QImgApi.unloadImage(27);
-			for(int i=10;i<=24;i++)
+			if(QImgApi.arrImages[Img.IMG_TABLE]!=null)QImgApi.unloadImage(Img.IMG_TABLE);if(QImgApi.arrImages[7]!=null)QImgApi.unloadImage(7);
+			if(QImgApi.arrImages[Img.IMG_FON2]!=null)QImgApi.unloadImage(Img.IMG_FON2);
+			for(int i=Img.IMG_GIRL1_1;i<=Img.IMG_GIRL3_5;i++)
 			{
 				if(QImgApi.arrImages[i]!=null)QImgApi.unloadImage(i);
 			}
-			if(QImgApi.arrImages[5]!=null)QImgApi.unloadImage(5);
-			for(int i=26;i<=28;i++)
+			if(QImgApi.arrImages[Img.IMG_FON0]!=null)QImgApi.unloadImage(Img.IMG_FON0);
+			for(int i=Img.IMG_FON1;i<=Img.IMG_FON3;i++)
 			{
 				if(QImgApi.arrImages[i]!=null)QImgApi.unloadImage(i);
 			}
 		}
 		
-		if(iQueriedId==12443 || iQueriedId==20686 || iQueriedId==12439 || iQueriedId==-3 || iQueriedId==16586 || iQueriedId==12438)
+		if(iQueriedId==D.SCN_DLG_SAY_SET_SHUFLE || iQueriedId==D.SCN_GAME_DECK || iQueriedId==D.SCN_DLG_SAY_DO_STAKE || iQueriedId==D._SCN_BACK || iQueriedId==D.SCN_GAME_DO_STAKE || iQueriedId==D.SCN_DLG_SAY_WELCOME)
 		{
-			if(QImgApi.arrImages[5]!=null)QImgApi.unloadImage(5);
+			if(QImgApi.arrImages[Img.IMG_FON0]!=null)QImgApi.unloadImage(Img.IMG_FON0);
 			if(QImgApi.arrImages[1]!=null)QImgApi.unloadImage(1);
-			if(QImgApi.arrImages[4]!=null)QImgApi.unloadImage(4);
-			for(int i=10;i<=24;i++)
+			if(QImgApi.arrImages[Img.IMG_TABLE]!=null)QImgApi.unloadImage(Img.IMG_TABLE);
+			for(int i=Img.IMG_GIRL1_1;i<=Img.IMG_GIRL3_5;i++)
 			{
 				if(QImgApi.arrImages[i]!=null)QImgApi.unloadImage(i);
 			}
-			for(int i=26;i<=28;i++)
+			for(int i=Img.IMG_FON1;i<=Img.IMG_FON3;i++)
 			{
 				if(QImgApi.arrImages[i]!=null)QImgApi.unloadImage(i);
 			}
-			if(QImgApi.arrImages[6]!=null)QImgApi.unloadImage(6);
+			if(QImgApi.arrImages[Img.IMG_DECK]!=null)QImgApi.unloadImage(Img.IMG_DECK);
 		}
 		
-		if(iQueriedId==10404 || iQueriedId==22735 || iQueriedId==22736)
+		if(iQueriedId==D.SCN_DLG_TIP_GAME_PLAY_COMMANDS || iQueriedId==D.SCN_GAME_PLAY || iQueriedId==D.SCN_GAME_JACKPOT)
 		{
-			if(QImgApi.arrImages[6]!=null)QImgApi.unloadImage(6);			
-			if(QImgApi.arrImages[5]!=null)QImgApi.unloadImage(5);			
+			if(QImgApi.arrImages[Img.IMG_DECK]!=null)QImgApi.unloadImage(Img.IMG_DECK);			
+			if(QImgApi.arrImages[Img.IMG_FON0]!=null)QImgApi.unloadImage(Img.IMG_FON0);			
 			if(QImgApi.arrImages[1]!=null)QImgApi.unloadImage(1);
 		}
 		
@@ -247,35 +247,35 @@ public final class Scene
 		if(bInitialized)
 		{
 			final int key = iQueryKeyCode;
-			final long stick = Ani.FrmTime(2);
+			final long stick = Ani.FrmTime(D.ANIM_KEYBUTTON);
 			
 			if(key != 0)
 			{
 				if(iKeyCodeHolded == 0)
 				{
 					iKeyCode = iKeyCodeHolded = key;
-					Ani.NxtFrm(2);
+					Ani.NxtFrm(D.ANIM_KEYBUTTON);
 				}
 				else
 				{
-					final int frame = Ani.getFrame(2);
+					final int frame = Ani.getFrame(D.ANIM_KEYBUTTON);
 
 					// The first repeat needs a hold of 400 on timer 2. Later repeats need 5 with a
 					// textbox open and 25 without one.
 					if(iKeyCodeRepeated == 0)
 					{
-						if(iKeyFrame - frame >= 1 && stick >= 400L)
+						if(iKeyFrame - frame >= Port.KEY_FIRST_REPEAT_FRAMES && stick >= Port.KEY_FIRST_REPEAT_TIME)
 						{
 							iKeyCode = iKeyCodeRepeated = key;
-							Ani.NxtFrm(2);
+							Ani.NxtFrm(D.ANIM_KEYBUTTON);
 						}
 					}
 					else
 					{
-						if(iKeyFrame - frame >= 1 && (stick >= 5L || Buf.arrTextbox == null) && (stick >= 25L || Buf.arrTextbox != null))
+						if(iKeyFrame - frame >= Port.KEY_REPEAT_FRAMES && (stick >= Port.KEY_REPEAT_TIME0 || Buf.arrTextbox == null) && (stick >= Port.KEY_REPEAT_TIME || Buf.arrTextbox != null))
 						{
 							iKeyCode = key;
-							Ani.NxtFrm(2);
+							Ani.NxtFrm(D.ANIM_KEYBUTTON);
 						}
 					}
 				}
@@ -283,7 +283,7 @@ public final class Scene
 			else 
 			{
 				// After release, the key stays reported until more than 500 has passed on timer 2.
-				if(iKeyCode != 0 && stick > 500)completeKey();
+				if(iKeyCode != 0 && stick > Port.KEY_MAX_TIME)completeKey();
 			}
 		}
 		
@@ -293,25 +293,25 @@ public final class Scene
 		{
 			// Each accepted key shifts in a 4-bit group, so the last eight keys form the 32-bit
 			// pattern; a pause over 500 on timer 3 starts it anew.
-			if(Ani.FrmTime(3) > 500)_CheatMember=0;
+			if(Ani.FrmTime(D.ANIM_CHEAT) > Port.TIME_TO_BREAKE_THE_CHEAT)_CheatMember=0;
 			
-			Ani.NxtFrm(3);
-			_CheatMember = (_CheatMember << 4) | QKeybApi.KMAP[0];
+			Ani.NxtFrm(D.ANIM_CHEAT);
+			_CheatMember = (_CheatMember << 4) | QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM];
 			
-			if(ID==20686 && _CheatMember==CHEAT_JACKPOT)bJackpotCheat=true;
+			if(ID==D.SCN_GAME_DECK && _CheatMember==CHEAT_JACKPOT)bJackpotCheat=true;
 			
-			final int dir = QKeybApi.KMAP[1];
+			final int dir = QKeybApi.KMAP[QKeybApi.KMAP_CMD];
 			if(dir > 0)
 			{
 				 // Direction 1 reads slot 2, direction 2 reads slot 4, and so on.
-				 iQueryId = UI.SCENE_UI_Data[2+(dir-1)*2];
+				 iQueryId = UI.SCENE_UI_Data[UI.UIDT_CMD1_SCENE+(dir-1)*2];
 			}
 		}	
 	}
 
 	protected static final boolean isKeyOK()
 	{
-		return bInitialized && QKeybApi.KMAP[2]==8;
+		return bInitialized && QKeybApi.KMAP[QKeybApi.KMAP_OK]==QKeybApi.Act_FIRE;
 	}
 
 	protected static final void completeKey()
@@ -329,7 +329,7 @@ public final class Scene
 		iKeyCodeHolded = 0;
 		iKeyCodeRepeated = 0;
 		completeKey();
-		Ani.Strt(2, 0);
+		Ani.Strt(D.ANIM_KEYBUTTON, Ani.A_TYPE_NONE);
 	}
   
 	/**
@@ -338,7 +338,7 @@ public final class Scene
 	 */
 	public static final void delay(final int duration) 
 	{
-		while(Ani.FrmTime(1) < duration)
+		while(Ani.FrmTime(D.ANIM_SCENE) < duration)
 		{
 			Thread.yield();
 		}
