@@ -19,12 +19,12 @@ public final class App
 	public final static void Init()
 	{
 		Scene.ID = 0;
-		Scene.iQueryId = 190;
+		Scene.iQueryId = D.SCN_LOGO;
 
 		QCoreApi.moment = "App Init";
 
 		// The 132x176 buffer matches the clip Buf sets for every draw.
-		QDevApi.initBuffer(132, 176);
+		QDevApi.initBuffer(QDevApi.BUFW, QDevApi.BUFH);
 	}
 	public final static boolean Tasks(int iTask) throws Exception
 	{
@@ -61,20 +61,20 @@ public final class App
 			QCoreApi.repaint_logo = false;
 			Port.loadRes("ch");
 			QGrApi.drawFrame(0, 0, 0, 0, 0, 0);
-			Scene.delay(3000);
-			Scene.iQueryId = 191;
+			Scene.delay(Port.TIME_LOGO);
+			Scene.iQueryId = D.SCN_LOADING;
 			VAR.load();
 			Game.load();
 			QVibraApi.init();
 			QTxtApi.init();
-			for(i = 0; i < 2; i++)
+			for(i = 0; i < Port._C_FNTS; i++)
 				QFntApi.init(i);
 			QSmsApi.init();
 			Scene.delay(1000);
 			UI.updateTexts();
 			UI.updateMenu();
 			QCoreApi._cmd_repaint();
-			Scene.iQueryId = QSndApi.enable() ? 14495 : 2049;
+			Scene.iQueryId = QSndApi.enable() ? D.SCN_DLG_PROMPT_SOUND : D.SCN_MAIN_MENU;
 			QImgApi.unloadImage(7);
 			System.gc();
 			break;
@@ -86,12 +86,12 @@ public final class App
 	}
 	public final static void Pause()
 	{
-		// The dialog appears only for room ids of 16384 and above. Its counter is reset before it
+		// The dialog appears only in the game rooms. Its counter is reset before it
 		// is shown.
-		if (Scene.iRoomId >= 16384)
+		if (Scene.iRoomId >= D._ROOM_GAME_FIRST)
 		{
-			UI.setDlgCounterEx(10401, 0);
-			UI.ShowDlg(10401);
+			UI.setDlgCounterEx(D.SCN_DLG_TIP_PAUSE, 0);
+			UI.ShowDlg(D.SCN_DLG_TIP_PAUSE);
 		}
 	}
 	public final static void Resume()

@@ -253,20 +253,19 @@ public class Port
 	 */
 	public static final boolean getSceneSwitch(int iID)
 	{ 
-		if ( iID == -1 )
+		if ( iID == D._SCN_EXIT )
 		{
 			// Falls through to the final assignment, which sets the id to -1 again.
 			Scene.ID = iID;
 			QCoreApi.terminate();
 		}
-		else if ( iID == -2 )
+		else if ( iID == D._SCN_ITEM )
 		{
-			if ( Scene.iMenuId == -1 ) return true;
-			// Menu rows start at column 8 and take three entries each, and the first entry is the
-			// target. For example, row 2 reads column 14.
-			iID = UI.UI_MENUS[Scene.iMenuId][8 + Buf.iRow*3 + 0];
+			if ( Scene.iMenuId == Scene.OFF ) return true;
+			// For example, row 2 reads column 14.
+			iID = UI.UI_MENUS[Scene.iMenuId][UI._UI_FIRST_ITEM + Buf.iRow*UI._UI_ITEM_SIZE + UI._MENU_ITEM_SCENE];
 		}
-		if ( iID == -3 )
+		if ( iID == D._SCN_BACK )
 			Scene.ID = Scene.iBackId;
 		else
 			Scene.ID = iID;
@@ -280,7 +279,7 @@ public class Port
 	{
 		if ( bRoomChanged )
 		{
-			if ( !bMessageRoomN && iRoomIdFrm == 0x00000800 )
+			if ( !bMessageRoomN && iRoomIdFrm == D.ROOM_UI_MAINMENU )
 			{
 
 			}
@@ -288,8 +287,8 @@ public class Port
 	}
 	public static final void la_deinit()
 	{
-		if ( iRoomIdFrm == 0x00004000 || iRoomIdFrm == 0x00004800 || iRoomIdFrm == 0x00005000 
-				|| iRoomIdFrm == 0x00005800)
+		if ( iRoomIdFrm == D.ROOM_GAME_BOX || iRoomIdFrm == D.ROOM_GAME_BOXES || iRoomIdFrm == D.ROOM_GAME_DECK 
+				|| iRoomIdFrm == D.ROOM_GAME_PLAY)
 		{
 		}
 		if ( !bSubMenuRoomO || !bSubMenuRoomN )

@@ -23,8 +23,7 @@ public final class QCoreApi extends Canvas implements Runnable
 	public static final int STATE_STARTING = 1;
 	public static final int STATE_LOADING = 2;
 	/**
-	 * Shares value 2 with STATE_LOADING, which is the state __deactivationNotify sets while
-	 * pausing.
+	 * Shares value 2 with STATE_LOADING.
 	 */
 	public static final int STATE_INACTIVATING = 2;
 	public static final int STATE_INACTIVE = 3;
@@ -47,7 +46,7 @@ public final class QCoreApi extends Canvas implements Runnable
 	public static int i_count = 1;
 
 	public static Image img_my2;
-	public static Image img_my = Image.createImage( 132, y_cor );
+	public static Image img_my = Image.createImage( QDevApi.W, y_cor );
 	public static Graphics gg = img_my.getGraphics();
 
 	public static int[] key_array_ROOM_GAME_BOXES = { 35, -4, 8, 53, 42, -1};
@@ -117,7 +116,7 @@ public final class QCoreApi extends Canvas implements Runnable
 	{
 		if ( _State == STATE_ACTIVE )
 		{
-			_State = STATE_LOADING;
+			_State = STATE_INACTIVATING;
 			App.Pause();
 			_State = STATE_INACTIVE;
 		}
@@ -144,9 +143,9 @@ public final class QCoreApi extends Canvas implements Runnable
 			logo = Image.createImage( "/" + Port.Logos[logo_id] + ".png" );
 
 
-			// Clears the whole 132 by 176 screen before the logo is drawn.
+			// Clears the whole screen before the logo is drawn.
 			g.setColor( 0x000000 );
-		    g.fillRect( 0, 0, 132, 176 );
+		    g.fillRect( 0, 0, QDevApi.W, QDevApi.H );
 		}
 		g.drawImage( logo, 0, 0, 0 );
 
@@ -203,7 +202,7 @@ public final class QCoreApi extends Canvas implements Runnable
 		// Clears the slot so that newTask can hand out the next task.
 		int t = _TaskId;
 		_TaskId = TASK_NONE;
-		if ( t != 0 )
+		if ( t != TASK_NONE )
 			taskLoop( t );
 	}
 
@@ -218,7 +217,7 @@ public final class QCoreApi extends Canvas implements Runnable
 			if ( iTaskCount < MAX_TASK_RUN )
 			{
 				// wait until the previous task has been taken by its thread
-				while ( _TaskId != 0 )
+				while ( _TaskId != TASK_NONE )
 					Thread.yield();
 				_TaskId = task;
 				new Thread( instance ).start();
