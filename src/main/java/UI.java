@@ -22,9 +22,9 @@ public final class UI {
 	protected static short[] SCENE_UI_Data = new short[UI_DATA_SIZE];
 	protected static int[] UI_RC_CLIENT;
 	protected static short DLG_HdrTextId;
-	protected static byte[] _nDlgCounter = new byte[19];
+	protected static byte[] _nDlgCounter = new byte[D._SCN_DLG_COUNT];
 	
-	static final short[] CONTROL_ICONS = { 39, 41, 40, 43, 42 };
+	static final short[] CONTROL_ICONS = { Img.SUB_CMD_HIT, Img.SUB_CMD_DOUBLE, Img.SUB_CMD_SPLIT, Img.SUB_CMD_STAND, Img.SUB_CMD_SURRENDER };
 
 	public static int _FrmShiftEnd, _TitleX, _TitleY,
 			_CmdLeftX, _CmdLeftY, _CmdRightX, _CmdRightY;
@@ -234,19 +234,19 @@ public final class UI {
 			// the result is 2.
 			int i = ++_FrmShiftEnd;
 			// the marker frames are read backwards from the end of the element
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 53) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_CMD_POINT) {
 				_CmdRightX = Port.getFrmX(iFrmEl, iFrameId - i);
 				_CmdRightY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 53) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_CMD_POINT) {
 				_CmdLeftX = Port.getFrmX(iFrmEl, iFrameId - i);
 				_CmdLeftY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 55) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_CONTENT_POINT) {
 				// The client rect uses two frames, and the one further from the end gives the
 				// first corner. UI_RC_CLIENT is not reset, so without this marker it keeps the
 				// previous room's rect.
@@ -257,31 +257,31 @@ public final class UI {
 				i += 2;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 54) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_TITLE_POINT) {
 				_TitleX = Port.getFrmX(iFrmEl, iFrameId - i);
 				_TitleY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 45) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_ARROW_DN_L) {
 				Buf.iArrDnX = Port.getFrmX(iFrmEl, iFrameId - i);
 				Buf.iArrDnY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 47) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_ARROW_RH_L) {
 				Buf.iArrRhX = Port.getFrmX(iFrmEl, iFrameId - i);
 				Buf.iArrRhY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 44) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_ARROW_UP_L) {
 				Buf.iArrUpX = Port.getFrmX(iFrmEl, iFrameId - i);
 				Buf.iArrUpY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
 				_FrmShiftEnd = i;
 			}
-			if (Port.getFrmSId(iFrmEl, iFrameId - i) == 46) {
+			if (Port.getFrmSId(iFrmEl, iFrameId - i) == Img.SUB_ARROW_LF_L) {
 				Buf.iArrLfX = Port.getFrmX(iFrmEl, iFrameId - i);
 				Buf.iArrLfY = Port.getFrmY(iFrmEl, iFrameId - i);
 				++i;
@@ -293,55 +293,55 @@ public final class UI {
 
 	static final void init() throws Exception {
 		switch ( Scene.iRoomId ) {
-			case ( 2048 ) :
-			case ( 4096 ) :
+			case ( D.ROOM_UI_MAINMENU ) :
+			case ( D.ROOM_UI_SUBMENU ) :
 				{
 				// Scene.iIndex is offset by room type: from 1 for menus, 50 for settings, 100 for
 				// textboxes and 150 for dialogs.
-				Scene.iMenuId = Scene.iIndex - 1;
+				Scene.iMenuId = Scene.iIndex - D.__SCN_MENU_FIRST;
 				setData(UI_MENUS[Scene.iMenuId], 0);
 				final int[] rcClient = UI_RC_CLIENT;
 				// Rows = (length - 8) / 3, so the main menu's 20 shorts give 4 items.
 				Buf.init((UI_MENUS[Scene.iMenuId].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE,
-					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width(rcClient), 0, 0, rcClient);
+					QFntApi.symbolHeight( Port.FNT_MENU ), 1, QRc.rc_width(rcClient), 0, 0, rcClient);
 				}
 				break;
-			case ( 6144 ) :
+			case ( D.ROOM_UI_SETTINGS ) :
 				{
-				Scene.iSettingsId = Scene.iIndex - 50;
+				Scene.iSettingsId = Scene.iIndex - D.__SCN_SETTINGS_FIRST;
 				setData(UI_SETTINGS[Scene.iSettingsId], 0);
 				final int[] rcClient = UI_RC_CLIENT;
 				Buf.init((UI_SETTINGS[Scene.iSettingsId].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE,
-					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width(rcClient), 0, 10, rcClient);
+					QFntApi.symbolHeight( Port.FNT_SET ), 1, QRc.rc_width(rcClient), 0, 10, rcClient);
 				}
 				break;
 
-			case ( 8192 ) :
+			case ( D.ROOM_UI_TEXTBOX ) :
 				{
-				Scene.iTextboxId = Scene.iIndex - 100;
+				Scene.iTextboxId = Scene.iIndex - D.__SCN_TEXTBOXES_FIRST;
 				final int box = (Scene.iTextboxId > 1) ? 1 : 0;
 				// UI_TEXTBOX rows are shared, so the title must be written before setData copies
 				// the row. UI_TEXTBOXES holds pairs; for example, iTextboxId 3 takes its title
 				// from entry 6 and its text from entry 7.
-				UI.UI_TEXTBOX[box][1] = UI_TEXTBOXES[Scene.iTextboxId << 1];
+				UI.UI_TEXTBOX[box][UIDT_TITLE_TEXT] = UI_TEXTBOXES[Scene.iTextboxId << 1];
 				setData(UI_TEXTBOX[box], 0);
 				final int[] rcClient = UI_RC_CLIENT;
 				// Wrapping needs the client width, so it must come after setData has run calcRCs.
 				Buf.arrTextbox = QTxtApi.wrapText(UI_TEXTBOXES[(Scene.iTextboxId << 1) + 1], 
-						QRc.rc_width(rcClient), 1);
+						QRc.rc_width(rcClient), QGrApi.AA_CT);
 				// Wrapped text has a 24-entry header followed by two entries per line. For
 				// example, 30 entries give 3 rows.
-				Buf.init((Buf.arrTextbox.length - 24) >> 1,
-					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width(rcClient), 0, 0, rcClient);					
+				Buf.init((Buf.arrTextbox.length - QTxtApi.WRAP_BASE) >> 1,
+					QFntApi.symbolHeight( Port.FNT_TEXT ), 1, QRc.rc_width(rcClient), 0, 0, rcClient);					
 				}
 				break;
-			case ( 10240 ) :
-			case ( 12288 ) :
-			case ( 14336 ) :
+			case ( D.ROOM_UI_TIP ) :
+			case ( D.ROOM_UI_MSG ) :
+			case ( D.ROOM_UI_PROMPT ) :
 				{
 				// Dialogs skip setData, so only slots 2..6 come from UI_DLG. The title slots and
 				// the client rect stay as the last setData left them.
-				Scene.iDlgId = Scene.iIndex - 150;
+				Scene.iDlgId = Scene.iIndex - D._SCN_DLG_FIRST;
 				Scene.bDlg = true;
 
 				// Counting lets ShowDlg offer each dialog only while its counter is 0. The counter
@@ -351,10 +351,10 @@ public final class UI {
 				System.arraycopy( dlgHdr, UIDT_CMD1_SCENE, SCENE_UI_Data, UIDT_CMD1_SCENE, 5 );
 				DLG_HdrTextId = dlgHdr[UI_DLG_HDR_TEXT];
 
-				Buf.arrTextbox = QTxtApi.wrapText( dlgHdr[UI_DLG_TEXT], QRc.rc_width( UI_RC_CLIENT ), 1 );
+				Buf.arrTextbox = QTxtApi.wrapText( dlgHdr[UI_DLG_TEXT], QRc.rc_width( UI_RC_CLIENT ), QGrApi.AA_CT );
 
-				Buf.init((Buf.arrTextbox.length - 24) >> 1,
-					QFntApi.symbolHeight( 0 ), 1, QRc.rc_width( UI_RC_CLIENT ), 0, 0, UI_RC_CLIENT);
+				Buf.init((Buf.arrTextbox.length - QTxtApi.WRAP_BASE) >> 1,
+					QFntApi.symbolHeight( Port.FNT_MSG ), 1, QRc.rc_width( UI_RC_CLIENT ), 0, 0, UI_RC_CLIENT);
 				}
 				break;
 			default:
@@ -363,7 +363,7 @@ public final class UI {
 	}
         static final void deinit() throws Exception {
             switch ( Scene.iRoomId ) {
-                    case 6144:
+                    case D.ROOM_UI_SETTINGS:
                         if ( 0 == Scene.iSettingsId )
                         {
                              VAR.save();
@@ -376,8 +376,8 @@ public final class UI {
 	static protected final void renderClient() throws Exception {
 		final int[] rcs = getUISchema(Scene.iRoomId);
 		if (rcs != null) {
-			G.renderPanel( rcs[UIS_CLIENT + UIS_CX], rcs[UIS_CLIENT + UIS_CY], rcs[UIS_CLIENT 
-                        + 2], 0, 0, (132), (176)  );
+			G.renderPanel( rcs[UIS_CLIENT + UIS_COLOR1], rcs[UIS_CLIENT + UIS_COLOR2], rcs[UIS_CLIENT 
+                        + UIS_COLOR3], 0, 0, QDevApi.W, QDevApi.H  );
 			final int GFIdx = _FrmShiftEnd + 0;		
 
                         QGrApi.drawFrame(rcs[UIS_CLIENT + UIS_BGFRAME], 0, GFIdx, 0, 0, 0 );
@@ -389,25 +389,25 @@ public final class UI {
 			// The side images sit half the text width plus one image width from the centre. For
 			// example, text 40 wide with an image 10 wide puts them 30 to either side.
 			final int x1 = (QTxtApi.textWidth(title) >> 1) + 
-                                Port.getImgW(64);
-			QTxtApi.renderText( title, _TitleX, _TitleY, 5 );
-			QGrApi.drawImage( 64, _TitleX - x1, _TitleY, 5 );
-			QGrApi.drawImage( 63, _TitleX + x1, _TitleY, 5 );
+                                Port.getImgW(Img.SUB_TITLE_LEFT);
+			QTxtApi.renderText( title, _TitleX, _TitleY, QGrApi.AA_CC );
+			QGrApi.drawImage( Img.SUB_TITLE_LEFT, _TitleX - x1, _TitleY, QGrApi.AA_CC );
+			QGrApi.drawImage( Img.SUB_TITLE_RIGHT, _TitleX + x1, _TitleY, QGrApi.AA_CC );
 
 		}
 	}
 
 	static protected final void renderCmd() throws Exception {
-		// A command whose text id is 57 is not drawn.
-		if (_CmdLeftX > 0 && _CmdLeftY > 0 && SCENE_UI_Data[UIDT_CMD1_TEXT] != 57) {
-			QGrApi.drawFrame(104, 0, 0, 0, 0, 0 );
+		// A command with the empty text is not drawn.
+		if (_CmdLeftX > 0 && _CmdLeftY > 0 && SCENE_UI_Data[UIDT_CMD1_TEXT] != T.T_EMPTY) {
+			QGrApi.drawFrame(Img.FRM_SOFTKEY_LEFT, 0, 0, 0, 0, 0 );
 			QTxtApi.renderText( SCENE_UI_Data[UIDT_CMD1_TEXT],
-					_CmdLeftX, _CmdLeftY, 5 );
+					_CmdLeftX, _CmdLeftY, QGrApi.AA_CC );
 		}
-		if( _CmdRightX > 0 && _CmdRightY > 0 && SCENE_UI_Data[UIDT_CMD2_TEXT] != 57 ) {
-			QGrApi.drawFrame(105, 0, 0, 0, 0, 0 );
+		if( _CmdRightX > 0 && _CmdRightY > 0 && SCENE_UI_Data[UIDT_CMD2_TEXT] != T.T_EMPTY ) {
+			QGrApi.drawFrame(Img.FRM_SOFTKEY_RIGHT, 0, 0, 0, 0, 0 );
 			QTxtApi.renderText( SCENE_UI_Data[UIDT_CMD2_TEXT],
-					_CmdRightX, _CmdRightY, 5 );
+					_CmdRightX, _CmdRightY, QGrApi.AA_CC );
 		}
 	}
 
@@ -438,8 +438,8 @@ public final class UI {
 			if ( rcs[bgFrm] < 0 ) {
 				QGrApi.drawFrame( -rcs[bgFrm], 0, 0, 0, 0, 0 );
 			} else {
-				G.renderPanel( rcs[bgFrm + UIS_CX], rcs[bgFrm + UIS_CY],
-						rcs[bgFrm + 2],
+				G.renderPanel( rcs[bgFrm + UIS_COLOR1], rcs[bgFrm + UIS_COLOR2],
+						rcs[bgFrm + UIS_COLOR3],
 						x, y, Buf.iScrllColW, Buf.iScrllRowH );
 			}
 			// x positions of the selection arrows
@@ -447,16 +447,16 @@ public final class UI {
 			// draw text	
 			final int ty = y + ( (Buf.iScrllRowDstn + 1) >> 1);
 			
-			final int _arrowW = Port.getImgW(65);
+			final int _arrowW = Port.getImgW(Img.SUB_MENU_SELECT);
 			
-			if (Scene.iMenuId != -1) {
+			if (Scene.iMenuId != Scene.OFF) {
 				final short textId = UI_MENUS[Scene.iMenuId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_TEXT];
 
 				final int _ww_2 = QTxtApi.textWidth( textId ) >> 1;
 				tx = xc - _ww_2;
 				tx2 = xc + _ww_2;
-				QTxtApi.renderText(textId, xc, ty, 1 );
-			} else if (Scene.iSettingsId != -1) {
+				QTxtApi.renderText(textId, xc, ty, QGrApi.AA_CT );
+			} else if (Scene.iSettingsId != Scene.OFF) {
 				final short textId = UI_SETTINGS[Scene.iSettingsId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_TEXT];
 				// Settings rows keep two arrow widths free at each edge for the selection arrows.
 				final int shift = _arrowW << 1;
@@ -464,13 +464,13 @@ public final class UI {
 				tx2 = -shift + x1;
 
 				QTxtApi.renderText( textId, tx, ty, 0 );
-				QTxtApi.renderText( VAR.getValue(getVarId(iIdx)), tx2, ty, 2 );
-			} else if (Scene.iTextboxId != -1
-					|| Scene.iDlgId != -1) {
+				QTxtApi.renderText( VAR.getValue(getVarId(iIdx)), tx2, ty, QGrApi.AA_RT );
+			} else if (Scene.iTextboxId != Scene.OFF
+					|| Scene.iDlgId != Scene.OFF) {
 				// Line iIdx uses the pair at 24 + 2*iIdx plus the first entry of the next pair.
 				// For example, row 2 reads entries 28, 29 and 30.
-				final int txtIdx = 24 + (iIdx << 1);
-				QTxtApi.renderText( Buf.arrTextbox[0], QTxtApi._Txts,
+				final int txtIdx = QTxtApi.WRAP_BASE + (iIdx << 1);
+				QTxtApi.renderText( Buf.arrTextbox[QTxtApi.WRAP_FONT], QTxtApi._Txts,
 						Buf.arrTextbox[txtIdx],
 						Buf.arrTextbox[txtIdx + 2],
 						x0 + Buf.arrTextbox[txtIdx + 1], y, 0 );
@@ -480,10 +480,10 @@ public final class UI {
 				// Icons are taken from CONTROL_ICONS in order, so this count must not exceed its 5
 				// entries. Entry 4 + k holds the row of icon k. Rows must rise with k, because the
 				// loop stops at the first icon below the view.
-				final int maxIconCount = Buf.arrTextbox[3];
+				final int maxIconCount = Buf.arrTextbox[QTxtApi.WRAP_IMG_COUNT];
 				for ( int j = 0; j < maxIconCount; ++j ) {
 					final short icon = CONTROL_ICONS[++k];
-					iCHeight = Buf.arrTextbox[4 + k];
+					iCHeight = Buf.arrTextbox[QTxtApi.WRAP_IMG_0 + k];
 					final int iconWidth = Port.getImgW( icon );
 
 					final int iconY = Buf.rcScrll[1] + ( ( iCHeight - Buf.iRowFstVisible )* Buf.iScrllRowH );
@@ -497,13 +497,13 @@ public final class UI {
 								QRc.rc_width(Buf.rcScrll),
 								Buf.rcScrll[3]
 										- Buf.iScrllRowY );
-						QGrApi.drawImage(icon, xc, _y - Buf.rcScrll[1], 1);							
+						QGrApi.drawImage(icon, xc, _y - Buf.rcScrll[1], QGrApi.AA_CT);							
 						// draw below
 						QGrApi.setClip( Buf.rcScrll[0], Buf.rcScrll[1],
 								QRc.rc_width(Buf.rcScrll),
 								Buf.iScrllRowY
 										- Buf.rcScrll[1] );
-						QGrApi.drawImage(icon, xc, _y - Buf.rcScrll[3], 1);							
+						QGrApi.drawImage(icon, xc, _y - Buf.rcScrll[3], QGrApi.AA_CT);							
 					}
 				}
 			} else {
@@ -513,8 +513,8 @@ public final class UI {
 			// For textboxes, dialogs and game lines, tx and tx2 stay 0.
 			if (bPaint) {
 					final int _yy = y + ( (Buf.iScrllRowH + 1) >> 1);
-					QGrApi.drawImage(65, tx - _arrowW, _yy, 5);
-					QGrApi.drawImage(65, tx2 + _arrowW, _yy, 5);
+					QGrApi.drawImage(Img.SUB_MENU_SELECT, tx - _arrowW, _yy, QGrApi.AA_CC);
+					QGrApi.drawImage(Img.SUB_MENU_SELECT, tx2 + _arrowW, _yy, QGrApi.AA_CC);
 			}
 		}
 	}
@@ -523,31 +523,31 @@ public final class UI {
 	 * row 0 and are never saved.
 	 */
 	static protected final void getIndex() {
-		if (Scene.iMenuId != -1) {
+		if (Scene.iMenuId != Scene.OFF) {
 			Buf.iCol = 0;
 			Buf.iRow = UI_MENUS[ Scene.iMenuId ][ UI_USER_DATA_INDEX ]; 
-		} else if (Scene.iSettingsId != -1) {
+		} else if (Scene.iSettingsId != Scene.OFF) {
 			Buf.iCol = 0;
 			Buf.iRow = UI_SETTINGS[ Scene.iSettingsId ][ UI_USER_DATA_INDEX ];
-		} else if (Scene.iTextboxId != -1) {
+		} else if (Scene.iTextboxId != Scene.OFF) {
 			Buf.iCol = 0;
 			Buf.iRow = 0;
-		} else if (Scene.iRoomId >= 16384) {
+		} else if (Scene.iRoomId >= D._ROOM_GAME_FIRST) {
 			Game.getIndex();
 		}
 	}
 	static protected final void setIndex() {
-		if (Scene.iMenuId != -1) {
+		if (Scene.iMenuId != Scene.OFF) {
 			UI_MENUS[Scene.iMenuId][UI_USER_DATA_INDEX] = (short)Buf.iRow;
-		} else if (Scene.iSettingsId != -1) {
+		} else if (Scene.iSettingsId != Scene.OFF) {
 			UI_SETTINGS[Scene.iSettingsId][UI_USER_DATA_INDEX] = (short)Buf.iRow;
-		} else if (Scene.iRoomId >= 16384) {
+		} else if (Scene.iRoomId >= D._ROOM_GAME_FIRST) {
 			Game.setIndex();
 		}
 	}
 
         protected static final int getScene( final int iIdx ) {
-        	if ( Scene.iMenuId != -1 ) {
+        	if ( Scene.iMenuId != Scene.OFF ) {
         		return UI_MENUS[ Scene.iMenuId ][ _UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_SCENE ];
         	}
         	
@@ -555,7 +555,7 @@ public final class UI {
         }
 
 	protected static final int getVarId( final int iIdx ) {
-		if ( Scene.iSettingsId != -1 ) {
+		if ( Scene.iSettingsId != Scene.OFF ) {
 			return UI_SETTINGS[ Scene.iSettingsId ][ _UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_SCENE ];
 		}
 		
@@ -563,9 +563,9 @@ public final class UI {
 	}
 
 	protected static final int getState(final int iIdx, final int iItm/*unused*/) {
-		if (Scene.iMenuId != -1) {
+		if (Scene.iMenuId != Scene.OFF) {
 			return UI_MENUS[Scene.iMenuId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_STATE];
-		} else if ( Scene.iSettingsId != -1 ) {
+		} else if ( Scene.iSettingsId != Scene.OFF ) {
 			return UI_SETTINGS[Scene.iSettingsId][_UI_FIRST_ITEM + iIdx * _UI_ITEM_SIZE + _MENU_ITEM_STATE];
 
 		}
@@ -577,51 +577,51 @@ public final class UI {
 		// This is reset every tick, so a value change applies only on the tick its key arrives.
 		iChangeVar = 0;
 		if ( Scene.bInitialized ) {
-			switch ( QKeybApi.KMAP[0] ) {
-				case ( 1 ) :
-					if (Scene.iSettingsId != -1) {
+			switch ( QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM] ) {
+				case ( QKeybApi.Act_SOFT1 ) :
+					if (Scene.iSettingsId != Scene.OFF) {
 						iChangeVar = +1;
-					} else if ( Scene.ID == 14492 ) {
+					} else if ( Scene.ID == D.SCN_DLG_CONFIRM_NEW_GAME ) {
 						Game.delete();
-					} else if ( Scene.ID == 12455 ) {
+					} else if ( Scene.ID == D.SCN_DLG_JACKPOT_WIN ) {
 						GamePlay.repeat_game();
 					}
 				break;
-				case ( 5 ) :
+				case ( QKeybApi.Act_UP ) :
 					// When wrapped text is present, the view scrolls instead of the cursor moving.
 					if ( Buf.arrTextbox != null ) {
-						Buf.moveFirstVisible( 4 );
+						Buf.moveFirstVisible( Buf.CURSOR_UP );
 					} else {
-						Buf.moveCursor( 4 );
+						Buf.moveCursor( Buf.CURSOR_UP );
 					}
 				break;
-				case ( 7 ) :
-					if (Scene.iMenuId != -1) {
+				case ( QKeybApi.Act_LEFT ) :
+					if (Scene.iMenuId != Scene.OFF) {
 						Buf.iRow = 0;
 						// A first row with state 0 is not left selected; the cursor moves on from
 						// it.
 						if ( UI.getState( Buf.iRow, 0 ) == 0 ) {
-							Buf.moveCursor( 8 );
+							Buf.moveCursor( Buf.CURSOR_DN );
 						}
-					} else if (Scene.iSettingsId != -1) {
+					} else if (Scene.iSettingsId != Scene.OFF) {
 						iChangeVar = UI_UP;
 					}
 				break;
-				case ( 9 ) :
-					if (Scene.iMenuId != -1) {
+				case ( QKeybApi.Act_RIGHT ) :
+					if (Scene.iMenuId != Scene.OFF) {
 						Buf.iRow = Buf.iRowsCnt - 1;
 						if ( UI.getState( Buf.iRow, 0 ) == 0 ) {
-							Buf.moveCursor( 4 );
+							Buf.moveCursor( Buf.CURSOR_UP );
 						}
-					} else if (Scene.iSettingsId != -1) {
+					} else if (Scene.iSettingsId != Scene.OFF) {
 						iChangeVar = UI_DOWN;
 					}
 				break;
-				case ( 11 ) :
+				case ( QKeybApi.Act_DOWN ) :
 					if ( Buf.arrTextbox != null ) {
-						Buf.moveFirstVisible( 8 );
+						Buf.moveFirstVisible( Buf.CURSOR_DN );
 					} else {
-						Buf.moveCursor( 8 );
+						Buf.moveCursor( Buf.CURSOR_DN );
 					}
 				break;
 				default:
@@ -633,24 +633,24 @@ public final class UI {
 				VAR.incIndex( getVarId(Buf.iRow), iChangeVar );
 		}
 
-		if( Scene.ID != 12453 )
+		if( Scene.ID != D.SCN_DLG_MORE_GAMES )
 		{
-			if ( Scene.ID == 12456 )
-				QCoreApi.doAction(2);
+			if ( Scene.ID == D.SCN_DLG_WAIT )
+				QCoreApi.doAction(App.ACT_SCENESWITCH);
 		}
 	}
 
 	static public final int[] getUISchema( final int iId ) throws Exception {
 		// The room id carries the schema number in bits 11 and up. For example, (6144 >> 11) - 1 =
 		// 2 and 16384 gives 7. Ids below 2048, or at 24576 and above, get null.
-		final int idx = (iId >> 11) - 1;
+		final int idx = (iId >> D._ROOM_FRAC) - 1;
 		return ( idx >= 0 && idx < UI_SCHEMAS.length ) ? UI_SCHEMAS[idx] : null;
 	}	
 
 	protected static final int getDlgCounterEx( final int i ) {
 		// The low 11 bits of an id, minus 150, pick the dialog counter. For example, 12455 & 0x7ff
 		// = 167 selects slot 17. Only low parts 150..168 fit the 19 slots.
-		return _nDlgCounter[(i & 0x7ff) - 150];		
+		return _nDlgCounter[(i & ~D._ROOM_MASK) - D._SCN_DLG_FIRST];		
 	}
 	
 	/**
@@ -661,7 +661,7 @@ public final class UI {
 	}
 
 	protected static final void setDlgCounterEx( final int i, final int counter ) {
-		_nDlgCounter[(i & 0x7ff) - 150] = (byte)counter;
+		_nDlgCounter[(i & ~D._ROOM_MASK) - D._SCN_DLG_FIRST] = (byte)counter;
 	}
 
 	static public final boolean ShowDlg( final int iQueryId ) {
@@ -676,13 +676,13 @@ public final class UI {
 	static public final void PrepareDemoSmsSend() {
 		int i = 0;
 
-		// The main menu must hold an item with text 4217. The loop has no bound, so without one it
+		// The main menu must hold an item with text T_MENU_ORDER. The loop has no bound, so without one it
 		// throws ArrayIndexOutOfBoundsException.
-		for ( i = 0; UI_MENUS[0][_UI_FIRST_ITEM + i * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] != 4217; ++i ) {
+		for ( i = 0; UI_MENUS[M_MAIN_MENU][_UI_FIRST_ITEM + i * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] != T.T_MENU_ORDER; ++i ) {
 			;
 		}
-		UI_MENUS[0][UI_USER_DATA_INDEX] = (short)i;
-		Scene.iQueryId = 8293;
+		UI_MENUS[M_MAIN_MENU][UI_USER_DATA_INDEX] = (short)i;
+		Scene.iQueryId = D.SCN_SMS_SEND;
 	}
 
 	static public final void updateMenu()
@@ -693,13 +693,13 @@ public final class UI {
 	static public final void updateTexts()
 	{
 		//versionID
-		final short vInd = QTxtApi._TxtIndxs[ 41 ];
-		final int vLen = QTxtApi._TxtIndxs[ 41 + 1] - vInd;
+		final short vInd = QTxtApi._TxtIndxs[ T.T_ABOUT_TEXT1 ];
+		final int vLen = QTxtApi._TxtIndxs[ T.T_ABOUT_TEXT1 + 1] - vInd;
 		final String s = " " + QSmsApi.midletversion + "\n";
 		final int sl = s.length();
 		final int arrLen = vLen + sl;
 		final byte[] arr = new byte[arrLen];
-		final byte TEXT_0 = QTxtApi._Txts[QTxtApi._TxtIndxs[0]];
+		final byte TEXT_0 = QTxtApi._Txts[QTxtApi._TxtIndxs[T.T_RADIX]];
 		char c = '0';
 		// Only digits, spaces, dots and newlines get a proper mapping. Any other character indexes
 		// _Txts at TEXT_0 + (c - '0').
@@ -710,7 +710,7 @@ public final class UI {
 			} else if( ' ' == c ) {
 				arr[vLen + i] = -1;
 			} else if( '.' == c ) {
-				arr[vLen + i] = QTxtApi._Txts[QTxtApi._TxtIndxs[2]];
+				arr[vLen + i] = QTxtApi._Txts[QTxtApi._TxtIndxs[T.T_DOT]];
 			} else {
 				arr[vLen + i] = QTxtApi._Txts[TEXT_0 + c - '0'];
 			}
@@ -720,22 +720,22 @@ public final class UI {
 		//versionID
 		System.arraycopy(QTxtApi._Txts, vInd , arr, 0, vLen);
 		
-		final int SECID = 40;
+		final int SECID = T.T_ABOUT_TEXT;
 		final short secInd = QTxtApi._TxtIndxs[ SECID  + 0 ];
 		final int secLen = QTxtApi._TxtIndxs[ SECID  + 1] - secInd;
 		final short secInd2 = QTxtApi._TxtIndxs[ SECID + 2 ];
 		final int secLen2 = QTxtApi._TxtIndxs[ SECID + 3] - secInd2;
-		final short addInd = QTxtApi._TxtIndxs[ 75 ];
-		final int addLen = QTxtApi._TxtIndxs[ 76 ] - addInd;
-		final short preInd = QTxtApi._TxtIndxs[ 14 ];
-		final int preLen = QTxtApi._TxtIndxs[ 15 ] - preInd;
+		final short addInd = QTxtApi._TxtIndxs[ T.T_TIP_PLAY_COMMANDS ];
+		final int addLen = QTxtApi._TxtIndxs[ T.T_TIP_PLAY_COMMANDS + 1 ] - addInd;
+		final short preInd = QTxtApi._TxtIndxs[ T.T_HELP_CONTROL_TEXT ];
+		final int preLen = QTxtApi._TxtIndxs[ T.T_HELP_CONTROL_TEXT + 1 ] - preInd;
 		// Texts 15..40 move by addLen, and texts 41 onward move by addLen + arrLen + secLen2. For
 		// example, with 3, 10 and 4 the shifts are 3 and 17.
 		final int off = arrLen + secLen2;
 		final int off2 = addLen;
 
 		final byte[] arr2 = new byte[ QTxtApi._Txts.length + ( off + off2 ) ];
-		final int midLen = secInd - QTxtApi._TxtIndxs[ 15 ];
+		final int midLen = secInd - QTxtApi._TxtIndxs[ T.T_HELP_CONTROL_TEXT + 1 ];
 		final int tailLen = QTxtApi._Txts.length - QTxtApi._TxtIndxs[ SECID + 1 ];
 		int n0 = 0; 
 
@@ -748,7 +748,7 @@ public final class UI {
 		System.arraycopy( QTxtApi._Txts, preInd + preLen, arr2, n0, midLen ); //texts 15..39
 		n0 += midLen;
 		// Shifting only up to index 40 makes text 14 end after the inserted copy of text 75.
-		for ( int i = 15; i < SECID + 1; ++i ) {
+		for ( int i = T.T_HELP_CONTROL_TEXT + 1; i < SECID + 1; ++i ) {
 			QTxtApi._TxtIndxs[ i ] += off2;
 		}
 		System.arraycopy( QTxtApi._Txts, secInd, arr2, n0, secLen ); //secText
@@ -776,7 +776,7 @@ public final class UI {
          */
         protected static final void addContinueItm() {
             //only if not yet in menu
-            if ( UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] != 4099 ) {
+            if ( UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] != T.T_CONTINUE ) {
                 final int sz = (UI_MENUS[0].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE + 1;
                 final short[] newMenu = new short[_UI_FIRST_ITEM + sz * _UI_ITEM_SIZE];
                 System.arraycopy( UI_MENUS[0], 0 , newMenu, 0 , _UI_FIRST_ITEM ); // cpy ind
@@ -786,16 +786,16 @@ public final class UI {
 			//reset cursor to first item
 			UI_MENUS[0][UI_USER_DATA_INDEX] = 0;
 			//set continue ==
-			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = 4098;
-			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT]  = 4099;
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = D.SCN_SELECT_ROOM;
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT]  = T.T_CONTINUE;
 			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_STATE]  = 1 ;                        
                     
-			UI_MENUS[0][_UI_FIRST_ITEM + 1 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = 14492;
+			UI_MENUS[0][_UI_FIRST_ITEM + 1 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = D.SCN_DLG_CONFIRM_NEW_GAME;
 		}            
         }
         protected static final void remContinueItm() {
             //remove if already in menu
-            if ( UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] == 4099 ) {
+            if ( UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_TEXT] == T.T_CONTINUE ) {
                 final int sz = (UI_MENUS[0].length - _UI_FIRST_ITEM) / _UI_ITEM_SIZE - 1;
                 final short[] newMenu = new short[_UI_FIRST_ITEM + sz * _UI_ITEM_SIZE];
                 System.arraycopy( UI_MENUS[0], 0 , newMenu, 0 , _UI_FIRST_ITEM ); // cpy ind
@@ -805,7 +805,7 @@ public final class UI {
 			//reset cursor to first item
 			UI_MENUS[0][UI_USER_DATA_INDEX] = 0;
 			//set new game ==
-			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = 4098;
+			UI_MENUS[0][_UI_FIRST_ITEM + 0 * _UI_ITEM_SIZE + _MENU_ITEM_SCENE]  = D.SCN_SELECT_ROOM;
 		}            
         }
 }
