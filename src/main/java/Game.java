@@ -26,21 +26,21 @@ public final class Game
 
     public static final short[] UI_GAME={
         -1,
-        94,
-        0,
-        57,
-        0,
-        57,
-        0,
+        T.T_GAME_TITLE,
+        D._SCN_NONE,
+        T.T_EMPTY,
+        D._SCN_NONE,
+        T.T_EMPTY,
+        D._SCN_NONE,
     };
 
     public static final short[] UI_JACKPOT={
         -1,
-        94,
+        T.T_GAME_TITLE,
         D.SCN_GAME_START,
-        4150,
+        T.T_OK,
         D.SCN_GAME_START,
-        57,
+        T.T_EMPTY,
         D.SCN_GAME_START,
     };
 
