@@ -139,9 +139,9 @@ public final class Game
     protected static final void init() throws Exception
     {
         UI.setData(UI_GAME, 0);
-        _bTips = VAR.getIndex(2) == D.TRUE;
-        _iRoom = UI.UI_MENUS[1][7];
-        Ani.Strt(D.ANIM_CURSOR, 2);
+        _bTips = VAR.getIndex(VAR.VAR_TIPS) == D.TRUE;
+        _iRoom = UI.UI_MENUS[UI.M_SELECT_ROOM][UI._UI_ITEM_INDEX];
+        Ani.Strt(D.ANIM_CURSOR, Ani.A_TYPE_FLOAT);
         // The room of the current scene selects what is initialised. The deck room clears
         // start_DECK and the play room sets it again.
         switch (Scene.iRoomId)
@@ -208,24 +208,24 @@ public final class Game
      */
     protected static final void update() throws Exception
     {
-        boolean bDbgInfo = true;
+        boolean bTitleInfo = true;
 
         // Title info is refreshed in every room except the deck room.
         switch (Scene.iRoomId)
         {
             case D.ROOM_GAME_BOX:
             {
-                bDbgInfo = true;
+                bTitleInfo = true;
                 GameBox.update();
             } break;
             case D.ROOM_GAME_BOXES:
             {
-                bDbgInfo = true;
+                bTitleInfo = true;
                 GameBoxes.update();
             } break;
             case D.ROOM_GAME_DECK:
             {
-                bDbgInfo = false;
+                bTitleInfo = false;
                 GameDeck.update();
             } break;
             case D.ROOM_GAME_PLAY:
@@ -233,10 +233,9 @@ public final class Game
                 GamePlay.update();
             } break;
         }
-        if (bDbgInfo)
+        if (bTitleInfo)
             UpdateTitleInfo();
-        // The cursor animation steps once its frame time passes 100.
-        if (Ani.FrmTime(D.ANIM_CURSOR) > 100)
+        if (Ani.FrmTime(D.ANIM_CURSOR) > Port.TIME_CURSOR_ANIMATE)
             Ani.NxtFrm(D.ANIM_CURSOR);
         
     }
@@ -399,24 +398,24 @@ public final class Game
 
     private static final void UpdateDepositeDeskData() throws Exception
     {
-        // Both deposit texts always show two fractional digits and are padded with image 38 to 7
+        // Both deposit texts always show two fractional digits and are padded with SUB_SYMBOL_BG to 7
         // images. This lets the old and new digits line up index by index.
-        _arrTxtDeposit = toDigits(_iTxtDeposit, 10, 1 * DOLAR, 7, 2, 26, 38, -1, -1, -1);
-        _arrDeposit = toDigits(_iDeposit, 10, 1 * DOLAR, 7, 2, 26, 38, -1, -1, -1);
+        _arrTxtDeposit = toDigits(_iTxtDeposit, 10, DOLAR, 7, 2, Img.SUB_SYMBOL_D0, Img.SUB_SYMBOL_BG, -1, -1, -1);
+        _arrDeposit = toDigits(_iDeposit, 10, DOLAR, 7, 2, Img.SUB_SYMBOL_D0, Img.SUB_SYMBOL_BG, -1, -1, -1);
     }
 
     private static final void UpdateSummaryStakeData() throws Exception
     {
-        // Fractional digits appear only when non-zero, and image 25 is placed between them and the
-        // whole part. Image 24 goes directly before the whole digits, and there is no padding.
-        _txtSumStake = toDigits(_iSumStake, 10, DOLAR, 0, 0, 13, -1, 24, -1, 25);
+        // Fractional digits appear only when non-zero, after the point. The currency sign goes
+        // directly before the whole digits, and there is no padding.
+        _txtSumStake = toDigits(_iSumStake, 10, DOLAR, 0, 0, Img.SUB_SYMBOL_L0, -1, Img.SUB_SYMBOL_LD, -1, Img.SUB_SYMBOL_LP);
     }
 
     private static final void UpdateTitleInfo() throws Exception
     {
-        boolean b4Update = _iTxtSumStake != _iSumStake;
-        boolean dp4Update = _iTxtDeposit != _iDeposit;
-        if (dp4Update)
+        boolean bSumStakeUpdate = _iTxtSumStake != _iSumStake;
+        boolean bDepositUpdate = _iTxtDeposit != _iDeposit;
+        if (bDepositUpdate)
         {
             // This runs before _iTxtDeposit is updated, so _arrTxtDeposit keeps the old digits
             // while _arrDeposit gets the new ones, and the wheel below rolls from one to the
@@ -426,7 +425,7 @@ public final class Game
             Ani.Strt(D.ANIM_DEPOSITDESK, 1);
             Ani.NxtFrm(D.ANIM_DEPOSITDESK);
         }
-        if (b4Update)
+        if (bSumStakeUpdate)
         {
             UpdateSummaryStakeData();
             _iTxtSumStake = _iSumStake;
@@ -434,23 +433,23 @@ public final class Game
 
         ////////////////
         // update deposit and sumStake
-        if (Buf.bBufferInvalid || b4Update)
+        if (Buf.bBufferInvalid || bSumStakeUpdate)
         {
-            CalcPart(35, SUMMARY_STAKE);
-            renderDigits(_txtSumStake, _iPrtX, _iPrtY, 2);
+            CalcPart(Img.FRM_DEPOSITDESK, SUMMARY_STAKE);
+            renderDigits(_txtSumStake, _iPrtX, _iPrtY, QGrApi.AA_RT);
         }
-        if (Buf.bBufferInvalid || dp4Update)
+        if (Buf.bBufferInvalid || bDepositUpdate)
         {
-            QGrApi.drawFrame(35, 0, 8, 0, 0, 0);
-            for (int iDeposDignitIdx = 1; iDeposDignitIdx < _arrTxtDeposit.length; iDeposDignitIdx++ )
+            QGrApi.drawFrame(Img.FRM_DEPOSITDESK, 0, 8, 0, 0, 0);
+            for (int iDepositDigitIdx = 1; iDepositDigitIdx < _arrTxtDeposit.length; iDepositDigitIdx++ )
             {
-                int iDigitSID = _arrTxtDeposit[iDeposDignitIdx] & 0xff;
-                // Image 38 is the padding from toDigits and is not drawn.
-                if (iDigitSID != 38)
+                int iDigitSID = _arrTxtDeposit[iDepositDigitIdx] & 0xff;
+                // The padding from toDigits is not drawn.
+                if (iDigitSID != Img.SUB_SYMBOL_BG)
                 {
 
-                    CalcPart(35, Game.FIRST_BIT_BARABAN + iDeposDignitIdx - 1);
-                    QGrApi.drawImage(iDigitSID, _iPrtX, _iPrtY, 5);
+                    CalcPart(Img.FRM_DEPOSITDESK, Game.FIRST_BIT_BARABAN + iDepositDigitIdx - 1);
+                    QGrApi.drawImage(iDigitSID, _iPrtX, _iPrtY, QGrApi.AA_CC);
                 }
             }
         }
@@ -462,27 +461,27 @@ public final class Game
             if(iBaraban < _arrDeposit.length)
             {
             //get baraban digit
-            boolean b1TimeWheelUpdate = _arrTxtDeposit[iBaraban] == _arrDeposit[iBaraban];
-            // A changed digit shows image 37 while its frame time is at most 100, then takes its
+            boolean bDigitUnchanged = _arrTxtDeposit[iBaraban] == _arrDeposit[iBaraban];
+            // A changed digit shows the blank while its frame time is at most 100, then takes its
             // new value and the wheel moves on. An unchanged digit only advances the wheel, one
             // digit per update.
-            if (!b1TimeWheelUpdate && (Ani.FrmTime(D.ANIM_DEPOSITDESK) <= 100 || _arrTxtDeposit[iBaraban] != 37))
-                _arrTxtDeposit[iBaraban]  = 37; 
+            if (!bDigitUnchanged && (Ani.FrmTime(D.ANIM_DEPOSITDESK) <= 100 || _arrTxtDeposit[iBaraban] != Img.SUB_SYMBOL_DP))
+                _arrTxtDeposit[iBaraban]  = Img.SUB_SYMBOL_DP; 
             else
             {
 
                 // next game money wheel
                 Ani.NxtFrm(D.ANIM_DEPOSITDESK);
-                if (b1TimeWheelUpdate)
+                if (bDigitUnchanged)
                     return;
                  _arrTxtDeposit[iBaraban] = _arrDeposit[iBaraban];
             }
             
             int iSID = _arrTxtDeposit[iBaraban] & 0xff;
-            CalcPart(35, Game.FIRST_BIT_BARABAN + iBaraban - 1);
-            // Image 38 is drawn first so the new digit covers the old one.
-            QGrApi.drawImage(38, _iPrtX, _iPrtY, 5);
-            QGrApi.drawImage(iSID, _iPrtX, _iPrtY, 5);
+            CalcPart(Img.FRM_DEPOSITDESK, Game.FIRST_BIT_BARABAN + iBaraban - 1);
+            // The padding is drawn first so the new digit covers the old one.
+            QGrApi.drawImage(Img.SUB_SYMBOL_BG, _iPrtX, _iPrtY, QGrApi.AA_CC);
+            QGrApi.drawImage(iSID, _iPrtX, _iPrtY, QGrApi.AA_CC);
             }
             else
                 Ani.End(D.ANIM_DEPOSITDESK);
@@ -492,8 +491,8 @@ public final class Game
 
     protected static final void RenderCursor(int x, int y)throws Exception
     {
-        // Cycles through the four cursor images 98 to 101.
-        QGrApi.drawFrame(98 + Ani.getFrame(D.ANIM_CURSOR) % Game.FRAME_CURSOR_CYCLE, 0, 0, x, y, 9);
+        // Cycles through the four cursor frames.
+        QGrApi.drawFrame(Img.FRM_CURSOR_FR1 + Ani.getFrame(D.ANIM_CURSOR) % Game.FRAME_CURSOR_CYCLE, 0, 0, x, y, QGrApi.AA_CB);
 
     }
     
@@ -600,12 +599,12 @@ public final class Game
 
         //first byte is the total width, not an image
         if (anX != 0)
-            x += QGrApi.ancOffset(anX, (int) bd[0]);
+            x += QGrApi.ancOffset(anX, bd[0]);
 
         for (int i = 1; i < bd.length; i++)
         {
             int yH = 0;
-            int sID = (int) bd[i] & 0xFF;
+            int sID = bd[i] & 0xFF;
             // Vertical alignment uses each image's own height.
             if (anY != 0)
                 yH += QGrApi.ancOffset(anY, Port.getImgH(sID));
