@@ -27,11 +27,11 @@ public final class GameBox
     public static boolean set = false;
 
     /**
-     * Entry stake is refreshed only when the previous room id is at least 16384; otherwise
+     * Entry stake is refreshed only when the previous room is a game room; otherwise
      * _iCancelStake keeps its earlier value and Cancel restores that.
      */
     public static final void init() throws Exception {
-        if(Scene.iRoomIdOld >= 16384)
+        if(Scene.iRoomIdOld >= D._ROOM_GAME_FIRST)
         {
             _iCancelStake = get_box_stake(Game._iBox, 0);
         }
@@ -43,22 +43,22 @@ public final class GameBox
         Buf.iRow = 0;
 
         // Stops any slide-out animation still running from an earlier visit.
-        Ani.End(6);
+        Ani.End(D.ANIM_CANSELSTAKE);
 
     }
     public static final void update() throws Exception {
 
-        if (Scene.bInitialized && QKeybApi.KMAP[0] != 0)
+        if (Scene.bInitialized && QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM] != 0)
         {
 
             Buf.iColOld = Buf.iCol;
             final int iPrevStake = get_box_stake(Game._iBox, 0);
             int iDelta = 0;
 
-            // Key 1 works in two steps: if the stake differs from the entry stake, it goes back to
-            // the entry stake; pressed again, the whole stake goes back to the deposit.
-            switch (QKeybApi.KMAP[0]) {
-                case 1:
+            // The left soft key works in two steps: if the stake differs from the entry stake, it
+            // goes back to the entry stake; pressed again, the whole stake goes back to the deposit.
+            switch (QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM]) {
+                case QKeybApi.Act_SOFT1:
                     iDelta = get_box_stake(Game._iBox, 0);
                     if(iDelta>0)
                     {
@@ -69,26 +69,26 @@ public final class GameBox
                         {
                             switch(return_box_stake(Game._iBox, 0))
                             {
-                            case 0:
+                            case SET_STAKE_OK:
                                     iDelta = get_box_stake(Game._iBox, 0);
                             }
                         }
                     }
                     break;
-                case 7:
-                    Buf.moveCursor(1);
+                case QKeybApi.Act_LEFT:
+                    Buf.moveCursor(Buf.CURSOR_LF);
                     break;
-                case 8:
+                case QKeybApi.Act_FIRE:
                     // The selected column is the coin line, not a cell; the stake always goes to
                     // cell 0. A rejected coin (limit or deposit) leaves the stake unchanged.
                     switch(put_coin_to_box(Game._iBox, Buf.iCol))
                     {
-                    case 0:
+                    case SET_STAKE_OK:
                             iDelta = get_box_stake(Game._iBox, 0);
                     }
                     break;
-                case 9:
-                    Buf.moveCursor(2);
+                case QKeybApi.Act_RIGHT:
+                    Buf.moveCursor(Buf.CURSOR_RH);
                     break;
             }
             App.bCanvasInvalid |= Buf.iCol != Buf.iColOld;
@@ -98,14 +98,14 @@ public final class GameBox
             if ( iPrevStake != get_box_stake(Game._iBox, 0)  )
             {
                 _iPrevStake = iPrevStake;
-                // A stake emptied to zero keeps its old coin breakdown so animation 6 can slide
+                // A stake emptied to zero keeps its old coin breakdown so its animation can slide
                 // those coins away after the box itself shows none.
                 if ( get_box_stake(Game._iBox, 0) == 0  )
                 {
                     //backup last stake for redendering
                     _arrPrevStakeCoins = get_stake_coins(_iPrevStake, COIN_VALUES);
-                    Ani.Strt(6, 2);
-                    Ani.NxtFrm(6);
+                    Ani.Strt(D.ANIM_CANSELSTAKE, Ani.A_TYPE_FLOAT);
+                    Ani.NxtFrm(D.ANIM_CANSELSTAKE);
 
                 }
             }
@@ -120,15 +120,15 @@ public final class GameBox
             final int [] arrStakes = get_box_stake_coins(Game._iBox, 0);
 
             //Background
-            QGrApi.drawFrame(33, 0, 0, 0, 0, 0);
+            QGrApi.drawFrame(Img.FRM_SELECTCOINSTABLE, 0, 0, 0, 0, 0);
 
             // The cursor sits on top of the coin stack, one idyCoin step per coin; slot 0 is the
             // sum, not a coin.
             Game. iCursorDltY = Game.idyCoin * (arrStakes.length - 1);
-            Game.CalcPart(12, 1);
-            render_stake_coins(arrStakes, 1, Game._iPrtX    , Game._iPrtY   , Game.idyCoin);
+            Game.CalcPart(Img.FRM_STAKE, 1);
+            render_stake_coins(arrStakes, Img.SUB_COIN_01, Game._iPrtX    , Game._iPrtY   , Game.idyCoin);
 
-            Game.CalcPart(12, 3);
+            Game.CalcPart(Img.FRM_STAKE, 3);
             render_stake_size(Game._iBox,0,Game._iPrtX    , Game._iPrtY   , false);
         }
 
@@ -136,17 +136,17 @@ public final class GameBox
         {
             if (!Scene.bInitialized)
             {
-                // One column per coin of the current room, each as wide as image 11 plus 2.
+                // One column per coin of the current room, each as wide as the coin shadow plus 2.
                 Buf.init(1,
                         QRc.rc_height(UI.UI_RC_CLIENT),
 
                         get_coin_count(Game._iRoom),
-                        Port.getImgW(11) + 2,
+                        Port.getImgW(Img.SUB_COIN_SHADOW) + 2,
                         1,
                         8,
                         UI.UI_RC_CLIENT);
             }
-            if(Game._bTips && UI.ShowDlg(10394))
+            if(Game._bTips && UI.ShowDlg(D.SCN_DLG_TIP_DO_STAKE))
             {
                 return;
             }
@@ -155,11 +155,11 @@ public final class GameBox
         // soft key commands
         if(!Scene.bInitialized)
         {
-            UI.SCENE_UI_Data[2] = 0;
-            UI.SCENE_UI_Data[3] = 4179;
-            UI.SCENE_UI_Data[4] = 18633;
-            UI.SCENE_UI_Data[5] = 4178;
-            UI.SCENE_UI_Data[6] = 0;
+            UI.SCENE_UI_Data[UI.UIDT_CMD1_SCENE] = D._SCN_NONE;
+            UI.SCENE_UI_Data[UI.UIDT_CMD1_TEXT] = T.T_DELETE;
+            UI.SCENE_UI_Data[UI.UIDT_CMD2_SCENE] = D.SCN_GAME_DO_STAKES;
+            UI.SCENE_UI_Data[UI.UIDT_CMD2_TEXT] = T.T_ACCEPT;
+            UI.SCENE_UI_Data[UI.UIDT_SELECT_SCENE] = D._SCN_NONE;
             UI.renderCmd();
         }
 
@@ -168,37 +168,37 @@ public final class GameBox
     public static final void render() throws Exception
     {
 
-        if (Ani.getFrame(6) ==1)
+        if (Ani.getFrame(D.ANIM_CANSELSTAKE) ==1)
         {
             // slide the previous stake coins from the box cell to the center over 500 ms
-            final int I_MAX_CELLTIME_MS = 500;
+            final int I_MAX_CELLTIME_MS = Port.TIME_BOX_DEL_STAKE;
             // Elapsed time is capped at 500 ms, so the coins stop at the centre and never
             // overshoot.
-            final int ANI_TIME_MS = QUtilsApi.min(Ani.FrmTime(6), I_MAX_CELLTIME_MS);
+            final int ANI_TIME_MS = QUtilsApi.min(Ani.FrmTime(D.ANIM_CANSELSTAKE), I_MAX_CELLTIME_MS);
             final int HALT_TIME_MS = I_MAX_CELLTIME_MS - ANI_TIME_MS;
 
-            int iANI_X = Port.getFrmX(12, 1)           ;
-            int iANI_Y = Port.getFrmY(12, 1)          ;
-            final int iCNT_X = (Port.getImgW(1) >> 1)        ;
-            final int iCNT_Y = 117 - (Port.getImgH(1) >> 1);
+            int iANI_X = Port.getFrmX(Img.FRM_STAKE, 1)           ;
+            int iANI_Y = Port.getFrmY(Img.FRM_STAKE, 1)          ;
+            final int iCNT_X = (Port.getImgW(Img.SUB_COIN_01) >> 1)        ;
+            final int iCNT_Y = 117 - (Port.getImgH(Img.SUB_COIN_01) >> 1);
 
             // Linear blend from the box cell to the centre: at 250 ms each weight is 250, so the
             // point is halfway.
             iANI_X = (iANI_X * HALT_TIME_MS  +  iCNT_X*ANI_TIME_MS) / I_MAX_CELLTIME_MS;
             iANI_Y = (iANI_Y * HALT_TIME_MS  +  iCNT_Y*ANI_TIME_MS) / I_MAX_CELLTIME_MS;
 
-            render_stake_coins(_arrPrevStakeCoins, 1, iANI_X    , iANI_Y   , Game.idyCoin);
+            render_stake_coins(_arrPrevStakeCoins, Img.SUB_COIN_01, iANI_X    , iANI_Y   , Game.idyCoin);
 
             // Only when the full 500 ms has passed is the buffer redrawn and the animation
             // stopped.
             if(ANI_TIME_MS == I_MAX_CELLTIME_MS)
             {
                 Buf.invalidate();
-                Ani.End(6);
+                Ani.End(D.ANIM_CANSELSTAKE);
             }
 
         }
-        Game.CalcPart(12, 1);
+        Game.CalcPart(Img.FRM_STAKE, 1);
         Game.RenderCursor(Game._iPrtX + ( Game._iPrtW >> 1), Game._iPrtY+Game.iCursorDltY);
 
 
@@ -217,19 +217,19 @@ public final class GameBox
         if(bSelected)
         {
             QGrApi.drawImage(
-                    12,
+                    Img.SUB_COIN_CURSOR,
                     iLineX,
                     iLineY,
-                    5);
+                    QGrApi.AA_CC);
         }
 
-        // Uses the same image numbering as render_stake_coins: offset 1 plus the coin's index in
-        // COIN_VALUES.
+        // Uses the same image numbering as render_stake_coins: SUB_COIN_01 plus the coin's index
+        // in COIN_VALUES.
         QGrApi.drawImage(
-                get_line_coin_sub(stake, 1),
+                get_line_coin_sub(stake, Img.SUB_COIN_01),
                 iLineX,
                 iLineY,
-                5);
+                QGrApi.AA_CC);
 
     }
 
@@ -247,7 +247,7 @@ public final class GameBox
             {
                 //render shadow only when the stake has at least one coin
                 QGrApi.drawImage(
-                        11,
+                        Img.SUB_COIN_SHADOW,
                         iPrtX - Game.idxCoinShdw,
                         iPrtY - Game.idyCoinShdw,
                         0);
@@ -274,8 +274,8 @@ public final class GameBox
 
         // insurance is drawn left of the stake
         final int INSURANCE_PANEL_OFFSET_MINUS_X = 41;
-        final int STAKE_PANEL_OFFSET_X = QGrApi.ancOffset(1, 39);
-        final int STAKE_PANEL_OFFSET_Y = QGrApi.ancOffset(1, 11);
+        final int STAKE_PANEL_OFFSET_X = QGrApi.ancOffset(1, Game.MONEY_PANEL_W);
+        final int STAKE_PANEL_OFFSET_Y = QGrApi.ancOffset(1, Game.MONEY_PANEL_H);
 
         final int ins_panel_x = iPrtX + STAKE_PANEL_OFFSET_X;
         final int ins_panel_y = iPrtY + STAKE_PANEL_OFFSET_Y;
@@ -283,34 +283,34 @@ public final class GameBox
         // The insurance digits are drawn only for a positive insurance.
         if( iInsSize > 0)
         {
-            arrDigits = Game.toDigits(iInsSize, 10, 100, 0, 0, 13, -1, 24, -1, 25);
+            arrDigits = Game.toDigits(iInsSize, 10, Game.DOLAR, 0, 0, Img.SUB_SYMBOL_L0, -1, Img.SUB_SYMBOL_LD, -1, Img.SUB_SYMBOL_LP);
             if (bDuplicateRender) {
                 G.renderPanel(
-                        34304,
-                        8960,
-                        34304,
+                        Port.CLR_STAKE1,
+                        Port.CLR_STAKE2,
+                        Port.CLR_STAKE3,
                         ins_panel_x - INSURANCE_PANEL_OFFSET_MINUS_X,
                         ins_panel_y,
-                        39,
-                        11);
+                        Game.MONEY_PANEL_W,
+                        Game.MONEY_PANEL_H);
             }
-            Game.renderDigits(arrDigits,         iPrtX    - INSURANCE_PANEL_OFFSET_MINUS_X          , iPrtY , 5);
+            Game.renderDigits(arrDigits,         iPrtX    - INSURANCE_PANEL_OFFSET_MINUS_X          , iPrtY , QGrApi.AA_CC);
 
         }
 
-        arrDigits = Game.toDigits(get_box_stake(iBox,iCell), 10,100, 0, 0, 13,-1, 24, -1, 25);
+        arrDigits = Game.toDigits(get_box_stake(iBox,iCell), 10, Game.DOLAR, 0, 0, Img.SUB_SYMBOL_L0, -1, Img.SUB_SYMBOL_LD, -1, Img.SUB_SYMBOL_LP);
         if(bDuplicateRender)
         {
             G.renderPanel(
-                    34304,
-                    8960,
-                    34304,
+                    Port.CLR_STAKE1,
+                    Port.CLR_STAKE2,
+                    Port.CLR_STAKE3,
                     iPrtX + STAKE_PANEL_OFFSET_X,
                     iPrtY + STAKE_PANEL_OFFSET_Y,
-                    39,
-                    11);
+                    Game.MONEY_PANEL_W,
+                    Game.MONEY_PANEL_H);
         }
-        Game.renderDigits(arrDigits         ,         iPrtX, iPrtY, 5);
+        Game.renderDigits(arrDigits         ,         iPrtX, iPrtY, QGrApi.AA_CC);
 
 
     }
@@ -333,16 +333,16 @@ public final class GameBox
         final int iDelta = iNewStake - iStake;
         if (iDelta == 0)
         {
-            return 1;
+            return SET_STAKE_ERROR_LIMITS;
         }
         else  if (Game._iDeposit < iDelta)
         {
-            return 2;
+            return SET_STAKE_ERROR_DEPOSIT;
         }
         Game._iDeposit -= iDelta;
         Game._iSumStake += iDelta;
         set_box_stake(iBox, iCell, iNewStake);
-        return 0;
+        return SET_STAKE_OK;
 
     }
 
@@ -353,7 +353,7 @@ public final class GameBox
         Game._iSumStake -= iStake;
         set_box_stake(iBox, iCell, 0);
 
-        return 0;
+        return SET_STAKE_OK;
     }
 
     /**
@@ -368,7 +368,7 @@ public final class GameBox
         Game._iDeposit += iDelta;
         Game._iSumStake -= iDelta;
         set_box_stake(Game._iBox, 0, _iCancelStake);
-        return 0;
+        return SET_STAKE_OK;
     }
 
     //split amount to amount of coins
@@ -417,11 +417,11 @@ public final class GameBox
 
     public static final int[] get_buf_stake_coins(int iBox, int iCell) {
         // Three cells per box; 3 boxes use slots 0 to 8 of the 10.
-        return _arrBufStakeCoins[iBox * 3 + iCell];
+        return _arrBufStakeCoins[iBox * Game.HANDS_PER_BOX + iCell];
     }
 
     public static final void set_buf_stake_coins(int iBox, int iCell, int[] val) {
-        _arrBufStakeCoins[iBox * 3 + iCell] = val;
+        _arrBufStakeCoins[iBox * Game.HANDS_PER_BOX + iCell] = val;
     }
 
     protected static final int[] get_box_stake_coins(int iBox, int iCell) {
@@ -433,7 +433,7 @@ public final class GameBox
         {
             set_buf_stake_coins(iBox, iCell, get_stake_coins(sum, COIN_VALUES));
         }
-        return _arrBufStakeCoins[iBox * 3 + iCell];
+        return _arrBufStakeCoins[iBox * Game.HANDS_PER_BOX + iCell];
     }
 
     protected static final int get_box_stake(int iBox, int iCell) {
