@@ -6,9 +6,9 @@ public final class GameBoxes
      */
     public static int[] _arrRoomLastStakes = new int[]{100, 100, 100, 1000, 1000, 1000, 10000, 10000, 10000};//last played stakes per room, three boxes each
     public static final void init() throws Exception {
-        if(Scene.ID == 18633)
+        if(Scene.ID == D.SCN_GAME_DO_STAKES)
         {
-            Buf.iColsCnt = 3;
+            Buf.iColsCnt = Game.BOX_COUNT;
             Buf.iRow = 0;
             Buf.iRowsCnt = 1;
 
@@ -16,17 +16,17 @@ public final class GameBoxes
             // get babe: highest money range reached by the room winnings
 
             int win = Game._arrMoneyWins[Game._iRoom];
-            final int roomoffset = Game._iRoom * 5;
+            final int roomoffset = Game._iRoom * Game.BABES_COUNT;
             int i;
             // i stops at the first range from index 1 that the winnings do not reach, with ranges
             // scaled by 100. Reaching ranges 1 and 2 but not 3 gives i = 3, so babe 2. The result
             // is always 0..4.
-            for(i = 1; i<  5 && win >= Game._arrMoneyRanges[i + roomoffset]*100  ;i++)
+            for(i = 1; i<  Game.BABES_COUNT && win >= Game._arrMoneyRanges[i + roomoffset]*Game.DOLAR  ;i++)
             {
             }
             final int[] arrShchemas = UI.getUISchema(Scene.iRoomId);
             // The schema image depends on both room and babe, five per room.
-            arrShchemas[11] = i - 1 + roomoffset + 17;
+            arrShchemas[UI.UIS_CLIENT + UI.UIS_BGFRAME] = i - 1 + roomoffset + Img.FRM_TABLE_1_1;
             Game._iBabe = i - 1;
         }
 
@@ -38,10 +38,10 @@ public final class GameBoxes
 
         if (Buf.bBufferInvalid)
         {
-            if(UI.getDlgCounterEx(12439) > 0)
+            if(UI.getDlgCounterEx(D.SCN_DLG_SAY_DO_STAKE) > 0)
             {
                 QGrApi.drawFrame(
-                        13,
+                        Img.FRM_YOUR_STAKE,
                         0,
                         0,
                         0,
@@ -49,12 +49,12 @@ public final class GameBoxes
                         0);
             }
             // Box i uses part 1 + 4i for its coins and 3 + 4i for its stake size.
-            for (int i = 0; i < 3; ++i) {
+            for (int i = 0; i < Game.BOX_COUNT; ++i) {
 
-                Game. CalcPart(11, 1 + i* 4);
-                GameBox.render_stake_coins(GameBox.get_box_stake_coins(i, 0), 1, Game._iPrtX, Game._iPrtY, Game.idyCoin0);
+                Game. CalcPart(Img.FRM_STAKES, 1 + i* 4);
+                GameBox.render_stake_coins(GameBox.get_box_stake_coins(i, 0), Img.SUB_COIN_01, Game._iPrtX, Game._iPrtY, Game.idyCoin0);
 
-                Game.CalcPart(11, 3 + i* 4);
+                Game.CalcPart(Img.FRM_STAKES, 3 + i* 4);
                 GameBox.render_stake_size(i, 0, Game._iPrtX, Game._iPrtY, false);
             }
 
@@ -64,26 +64,26 @@ public final class GameBoxes
 
 
         }
-        if(Scene.ID == 18633)
+        if(Scene.ID == D.SCN_GAME_DO_STAKES)
         {
             boolean bChanged = false;
 
-            if (Scene.bInitialized && QKeybApi.KMAP[0] != 0) {
+            if (Scene.bInitialized && QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM] != 0) {
 
                 Buf.iColOld = Buf.iCol;
-                switch (QKeybApi.KMAP[0]) {
-                    case 1:
+                switch (QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM]) {
+                    case QKeybApi.Act_SOFT1:
                         // Rebet runs only when the soft key currently offers it.
-                        if(UI.SCENE_UI_Data[3] == 4175)
+                        if(UI.SCENE_UI_Data[UI.UIDT_CMD1_TEXT] == T.T_REBET)
                         {
                             rebet();
                         }
                         break;
-                    case 7:
-                        Buf.moveCursor(1);
+                    case QKeybApi.Act_LEFT:
+                        Buf.moveCursor(Buf.CURSOR_LF);
                         break;
-                    case 9:
-                        Buf.moveCursor(2);
+                    case QKeybApi.Act_RIGHT:
+                        Buf.moveCursor(Buf.CURSOR_RH);
                         break;
                 }
                 Scene.completeKey();
@@ -98,7 +98,7 @@ public final class GameBoxes
                 //1) error of no money
                 //2) tips and info dialogs
 
-                if(Game._iDeposit <= 0 && Game._iSumStake == 0 && UI.ShowDlg(12451))
+                if(Game._iDeposit <= 0 && Game._iSumStake == 0 && UI.ShowDlg(D.SCN_DLG_YOU_LOSER))
                 {
                     Game.delete();
                     return;
@@ -106,26 +106,26 @@ public final class GameBoxes
 
                 // Each dialog returns at once, so at most one dialog opens per pass, in this
                 // order.
-                if(UI.ShowDlg(12438))
+                if(UI.ShowDlg(D.SCN_DLG_SAY_WELCOME))
                 {
                     return;
                 }
 
-                if(Game._iBabe == 4 && UI.ShowDlg(14498))
+                if(Game._iBabe == Game.BABES_COUNT - 1 && UI.ShowDlg(D.SCN_DLG_YOU_WINNER))
                 {
                     return;
                 }
 
-                if(Game._bTips && UI.ShowDlg(10392))
+                if(Game._bTips && UI.ShowDlg(D.SCN_DLG_TIP_GAME_TITLE_INFO))
                 {
                     return;
                 }
 
-                if(Game._bTips && UI.ShowDlg(10393))
+                if(Game._bTips && UI.ShowDlg(D.SCN_DLG_TIP_DO_STAKES))
                 {
                     return;
                 }
-                if(UI.ShowDlg(12439))
+                if(UI.ShowDlg(D.SCN_DLG_SAY_DO_STAKE))
                 {
                     return;
                 }
@@ -138,16 +138,16 @@ public final class GameBoxes
                 {
                     //offer rebet only when the last stakes can be repeated
                     boolean bEnebled = get_repeat_stake();
-                    UI.SCENE_UI_Data[2] = bEnebled ? (short) 18633 : (short) 0;
-                    UI.SCENE_UI_Data[3] = bEnebled ? (short) 4175 : (short) 57;
+                    UI.SCENE_UI_Data[UI.UIDT_CMD1_SCENE] = bEnebled ? D.SCN_GAME_DO_STAKES : D._SCN_NONE;
+                    UI.SCENE_UI_Data[UI.UIDT_CMD1_TEXT] = bEnebled ? T.T_REBET : T.T_EMPTY;
                 }else
                 {
-                    UI.SCENE_UI_Data[2] = 24779;
-                    UI.SCENE_UI_Data[3] = 4177;
+                    UI.SCENE_UI_Data[UI.UIDT_CMD1_SCENE] = D.SCN_GAME_DEAL;
+                    UI.SCENE_UI_Data[UI.UIDT_CMD1_TEXT] = T.T_DEAL;
                 }
-                UI.SCENE_UI_Data[4] = 2049;
-                UI.SCENE_UI_Data[5] = 4144;
-                UI.SCENE_UI_Data[6] = 16586;
+                UI.SCENE_UI_Data[UI.UIDT_CMD2_SCENE] = D.SCN_MAIN_MENU;
+                UI.SCENE_UI_Data[UI.UIDT_CMD2_TEXT] = T.T_MENU;
+                UI.SCENE_UI_Data[UI.UIDT_SELECT_SCENE] = D.SCN_GAME_DO_STAKE;
                 UI.renderCmd();
             }
         }
@@ -156,9 +156,9 @@ public final class GameBoxes
     public static final void render() throws Exception
     {
 
-        if(Scene.ID == 18633)
+        if(Scene.ID == D.SCN_GAME_DO_STAKES)
         {
-            Game.CalcPart(11, 1 + Buf.iCol* 4);
+            Game.CalcPart(Img.FRM_STAKES, 1 + Buf.iCol* 4);
             Game.RenderCursor(Game._iPrtX + ( Game._iPrtW >> 1), Game._iPrtY+Game.iCursorDltY);
         }
 
@@ -172,9 +172,9 @@ public final class GameBoxes
     {
         int iSum = 0;
         // Any stake on the table skips the loop, leaving iSum 0, so rebet is refused.
-        for(int k=0; k<3 && Game._iSumStake==0; k++)
+        for(int k=0; k<Game.BOX_COUNT && Game._iSumStake==0; k++)
         {
-            iSum += _arrRoomLastStakes[Game._iRoom * 3 + k];
+            iSum += _arrRoomLastStakes[Game._iRoom * Game.BOX_COUNT + k];
         }
         // Rebet needs a non-zero last stake that the deposit can fully cover.
         return iSum != 0 && iSum <= Game._iDeposit;
@@ -188,9 +188,9 @@ public final class GameBoxes
         }
         // set_box_stake overwrites without refunding. This is sound only because get_repeat_stake
         // has confirmed that no stake is placed.
-        for(int k=0; k<3; k++)
+        for(int k=0; k<Game.BOX_COUNT; k++)
         {
-            int iStake = _arrRoomLastStakes[Game._iRoom * 3 + k];
+            int iStake = _arrRoomLastStakes[Game._iRoom * Game.BOX_COUNT + k];
             Game._iDeposit -= iStake;
             Game._iSumStake += iStake;
             GameBox.set_box_stake(k, 0, iStake);
