@@ -1,9 +1,5 @@
 public final  class GameLogic
 {  
-	/**
-	 * Not read anywhere in this file; init_logic_deal deals each staked box two cards through its
-	 * own loop.
-	 */
 	public static final int START_CARD_COUNT = 2;
     
     public static final void init_logic_game_start() throws Exception
@@ -39,14 +35,14 @@ public final  class GameLogic
         Game.CARD_W2 = Game.CARD_W>>1;
 
         int i;
-        for ( i=0; i<19; i++)
+        for ( i=0; i<D._SCN_DLG_COUNT; i++)
             UI.setDlgCounter(i, 0);
         
         reset_start_stakes();
 
         GamePlay._CardsIn   = null;
     
-        if(UI.UI_MENUS[0][9] == 4099)
+        if(UI.UI_MENUS[UI.M_MAIN_MENU][UI._UI_FIRST_ITEM + UI._MENU_ITEM_TEXT] == T.T_CONTINUE)
         {
             Game.load();
         }
@@ -58,7 +54,7 @@ public final  class GameLogic
             {                
                 for (int j=0; j<3; j++)
                 {
-                    // i + j*3 clears all nine entries, 0 to 8. This is the same layout line 108
+                    // i + j*3 clears all nine entries, 0 to 8. This is the same layout init_logic_deal
                     // writes as room*3 + box.
                     GameBoxes._arrRoomLastStakes[i + j*3] = 0;
                     Game._arrMoneyWins[j] = 0;
@@ -70,7 +66,7 @@ public final  class GameLogic
         Game._iTxtDeposit = Game._iDeposit;
         Game._iDepositOld = Game._iDeposit;
         Game.ResetTitleInfo();
-        Scene.iQueryId = 18633;
+        Scene.iQueryId = D.SCN_GAME_DO_STAKES;
     }
     
     public static final void init_logic_deal() throws Exception
@@ -79,7 +75,7 @@ public final  class GameLogic
         
         for (int i=0; i<3; i++) Game._arrBoxPrompts[i] = false;
         
-        Game._arrHandCount[3] = 1;
+        Game._arrHandCount[Game.DILER_BOX] = 1;
         byte i;
         Game._iStartDealBoxCount = 0;
         Game._arrStartDealBoxes = new byte[3];
@@ -105,20 +101,20 @@ public final  class GameLogic
                 GamePlay._CardsIn[j] = b;
             }
             GamePlay._CardsOut = null;
-            Scene.iQueryId = 20686;
+            Scene.iQueryId = D.SCN_GAME_DECK;
         }
         
         for (i=0; i<GamePlay._Cards.length; i++)
             GamePlay._Cards[i] = null;
     
-        // Only the two-card loop is inside the if. Each staked box gets two cards, then box 3 gets
-        // exactly one card.
+        // Only the two-card loop is inside the if. Each staked box gets two cards, then the dealer
+        // gets exactly one card.
         for (i=0; i<3; i++) if (GameBox.get_box_stake(i, 0) > 0)
-            for (byte j=0; j<2; j++)
+            for (byte j=0; j<START_CARD_COUNT; j++)
             {
                 get_one_card(i, 0);
             }
-            get_one_card(3, 0);
+            get_one_card(Game.DILER_BOX, 0);
             
             // Remembers this room's stakes, for example room 2, box 1 goes to index 7.
             for (i=0; i<3; i++) GameBoxes._arrRoomLastStakes[Game._iRoom*3+i] = GameBox.get_box_stake(i, 0);
@@ -136,13 +132,13 @@ public final  class GameLogic
     	int cs = 0;
     	for (byte j=0; j<Game._iStartDealBoxCount; j++)
 	{
-		if (QUtilsApi.hasFlag(GamePlay.analize_cards(Game._arrStartDealBoxes[j], 0)[0], 2)) cs++; 
+		if (QUtilsApi.hasFlag(GamePlay.analize_cards(Game._arrStartDealBoxes[j], 0)[GamePlay.ANALIZ_FLAGS], GamePlay.F_RESULT_BJ)) cs++; 
 	}
-	// A jackpot needs all three boxes dealt a blackjack (flag 2). The cheat flag applies to one
+	// A jackpot needs all three boxes dealt a blackjack. The cheat flag applies to one
 	// deal only and is cleared straight after.
-	boolean bJackPotWin = (cs==3 || (Game._iStartDealBoxCount==3 && Scene.bJackpotCheat));
+	boolean bJackPotWin = (cs==Game.BOX_COUNT || (Game._iStartDealBoxCount==Game.BOX_COUNT && Scene.bJackpotCheat));
 	Scene.bJackpotCheat = false;
-        Scene.iQueryId = bJackPotWin? 22736 : 22735;
+        Scene.iQueryId = bJackPotWin? D.SCN_GAME_JACKPOT : D.SCN_GAME_PLAY;
     }
     }
     
@@ -154,18 +150,18 @@ public final  class GameLogic
         Game._iDeposit -= s;
             Game._iSumStake += s;
             GameBox.set_box_insurance(Game._iBox, Game._iHand, s);
-            Scene.iQueryId = 22735; 
+            Scene.iQueryId = D.SCN_GAME_PLAY; 
              
-            QSndApi.playback(1);
+            QSndApi.playback(Port.SND_PLAY_INSUREANCE);
     }
     
     public static final void init_logic_evenmoney()
     {
         GamePlay.set_cards_result_flag( Game._iBox, Game._iHand, 
-                                32);
-            Scene.iQueryId = 22735; 
+                                GamePlay.F_ANALIZ_WIN);
+            Scene.iQueryId = D.SCN_GAME_PLAY; 
              
-            QSndApi.playback(5);                  
+            QSndApi.playback(Port.SND_PLAY_EVENMONEY);                  
     }
 
     public static final void reset_start_stakes() throws Exception
@@ -188,8 +184,8 @@ public final  class GameLogic
         GamePlay.setCards(iBox, iHand, cards_put_last(GamePlay.getCards(iBox, iHand), v));
         GamePlay._CardsIn = cards_cut_first(GamePlay._CardsIn);
                    
-        if (Scene.ID==22735)
-        	QSndApi.playback(1);
+        if (Scene.ID==D.SCN_GAME_PLAY)
+        	QSndApi.playback(Port.SND_CARD);
             
         return v;
     }
@@ -198,8 +194,8 @@ public final  class GameLogic
     {
         byte[] v = new byte[Game.CARD_COUNT];
         int k = 0;
-        for (int i=0; i<6; i++)
-            for (byte j=0; j<52; j++)
+        for (int i=0; i<Game.CARD_DECK_COUNT; i++)
+            for (byte j=0; j<Game.CARD_DECK_SIZE; j++)
                 v[k++] = j;
         return v;
     }
@@ -250,7 +246,7 @@ public final  class GameLogic
     }
 
    protected static final void setHandsCoords() {
-    for (int i=0;i<5;i++) {
+    for (int i=0;i<GamePlay.LAYOUT_COUNT;i++) {
 		// Pre-increment makes c run 0 to 3, giving points i*4+0 to i*4+3 for hand i.
 		int c=-1; //counter of items in current subsection
 		GamePlay.HAND_MONEY_X[i]=Port.getFrmX(Img.FRM_CARDS_DEAL_POINTS,//Money position
