@@ -152,10 +152,10 @@ public final class GamePlay {
             }
         }
 
-        QGrApi.drawFrame(106, 0, 1, 0, 0, 0);
-        QTxtApi.renderText(70,
-                Port.getFrmX(106, 5),
-                Port.getFrmY(106, 5),
+        QGrApi.drawFrame(Img.FRM_DILLER_TALK, 0, 1, 0, 0, 0);
+        QTxtApi.renderText(T.T_WIN_JP,
+                Port.getFrmX(Img.FRM_DILLER_TALK, 5),
+                Port.getFrmY(Img.FRM_DILLER_TALK, 5),
                 5);
     }
 
@@ -169,14 +169,14 @@ public final class GamePlay {
     public static final void init()
         throws Exception
     {
-        if (Scene.ID == 22736)              // Jackpot render
+        if (Scene.ID == D.SCN_GAME_JACKPOT) // Jackpot render
         {
             render_jackpot();
-            QSndApi.playback(6);
+            QSndApi.playback(Port.SND_JACKPOT);
         }
-        else if (Scene.ID == 22735)         // Game process
+        else if (Scene.ID == D.SCN_GAME_PLAY) // Game process
         {
-            QSndApi.playback(2);
+            QSndApi.playback(Port.SND_DEAL);
         }
     }
 
@@ -184,21 +184,21 @@ public final class GamePlay {
     public static final void update()
         throws Exception
     {
-        if (Scene.ID == 22736)              // Jackpot render
+        if (Scene.ID == D.SCN_GAME_JACKPOT) // Jackpot render
         {
             if (Scene.isKeyOK() == true)
             {
                 // The bonus uses the last of the five money-range entries for the current room:
                 // room 0 reads index 4.
-                Game._iDeposit += Game._arrMoneyRanges[(Game._iRoom + 1) * 5 - 1] * 5 * 100;
-                Scene.iQueryId = 12455;
+                Game._iDeposit += Game._arrMoneyRanges[(Game._iRoom + 1) * Game.BABES_COUNT - 1] * 5 * Game.DOLAR;
+                Scene.iQueryId = D.SCN_DLG_JACKPOT_WIN;
                 Scene.completeKey();
             }
 
             if (Buf.bBufferInvalid)
                 render_jackpot();
         }
-        else if (Scene.ID == 22735)         // Game process
+        else if (Scene.ID == D.SCN_GAME_PLAY) // Game process
         {
             short
                 flags;
@@ -222,7 +222,7 @@ public final class GamePlay {
                         // delay. Blackjack, bust and 21 wait for the OK key.
                         keyok = QUtilsApi.hasFlag(flags, F_RESULT_SURRENDERED) == true ||
                                 (QUtilsApi.hasFlag(flags, F_RESULT_END) &&
-                                getCardsScores(Game._iBox, Game._iHand) != 21);
+                                getCardsScores(Game._iBox, Game._iHand) != CARD_SUMMARY_SCORES);
 
                         if (Scene.isKeyOK() == true  ||
                                 keyok == true)
@@ -297,7 +297,7 @@ public final class GamePlay {
 
                                 Buf.invalidate();
                                 _iState = STATE_DILER_GAME;
-                                analize_cards(3, 0);
+                                analize_cards(Game.DILER_BOX, 0);
                                 Ani.Strt(7, 1);
                                 Ani.NxtFrm(7);
                             }
@@ -309,27 +309,26 @@ public final class GamePlay {
                         // 0.3 s have passed on timer 7.
                         if (getCards(Game._iBox, Game._iHand).length == 1)
                         {
-                            if (Ani.FrmTime(7) > 0x012c)
-                            {                                       // time since last get one card > 0,3 sec.
+                            if (Ani.FrmTime(7) > Port.TIME_DEAL_CARD_AFTER_SPLIT)
+                            {
                                 Buf.invalidate();
                                 GameLogic.get_one_card(Game._iBox, Game._iHand);
                                 analize_cards(Game._iBox, Game._iHand);
                                 Ani.End(7);
                             }
                         }
-                        else if (QKeybApi.KMAP[0] != 0)
+                        else if (QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM] != 0)
                         {
-                            switch (QKeybApi.KMAP[0])
+                            switch (QKeybApi.KMAP[QKeybApi.KMAP_JOYNUM])
                             {
-                            case 1:
-                            case 8:
+                            case QKeybApi.Act_SOFT1:
+                            case QKeybApi.Act_FIRE:
 
                                 // The command strip's subframe for the cursor column (odd subframe
-                                // index) gives the command id. Ids 39..43 are hit, split, double,
-                                // surrender and stand.
+                                // index) gives the command id.
                                 switch (Port.getFrmSId(iCmdFrm, Buf.iCol << 1  | 1))
                                 {
-                                case 39:
+                                case Img.SUB_CMD_HIT:
                                 {
                                     // Hit and stand are accepted only while F_HIT is set, which is
                                     // cleared once the hand has a result.
@@ -338,22 +337,22 @@ public final class GamePlay {
 
                                     break;
                                 }
-                                case 40:
+                                case Img.SUB_CMD_SPLIT:
                                 {
                                     play_split();
                                     break;
                                 }
-                                case 41:
+                                case Img.SUB_CMD_DOUBLE:
                                 {
                                     play_double();
                                     break;
                                 }
-                                case 42:
+                                case Img.SUB_CMD_SURRENDER:
                                 {
                                     play_surrender();
                                     break;
                                 }
-                                case 43:
+                                case Img.SUB_CMD_STAND:
                                 {
                                     if (QUtilsApi.hasFlag(getCardsFlags(Game._iBox, Game._iHand), F_HIT) == true )
                                         play_stand();
@@ -364,20 +363,20 @@ public final class GamePlay {
 
                                 break;
 
-                            case 2:
+                            case QKeybApi.Act_SOFT2:
 
                                 if (QUtilsApi.hasFlag(getCardsFlags(Game._iBox, Game._iHand), F_HIT) == true )
                                     play_stand();
                                 break;
 
-                            case 7:
+                            case QKeybApi.Act_LEFT:
 
-                                Buf.moveCursor(1);
+                                Buf.moveCursor(Buf.CURSOR_LF);
                                 break;
 
-                            case 9:
+                            case QKeybApi.Act_RIGHT:
 
-                                Buf.moveCursor(2);
+                                Buf.moveCursor(Buf.CURSOR_RH);
                                 break;
                             }
 
@@ -387,7 +386,7 @@ public final class GamePlay {
                             flags = getCardsFlags(Game._iBox, Game._iHand);
                             keyok = QUtilsApi.hasFlag(flags, F_RESULT_SURRENDERED)
                                     || QUtilsApi.hasFlag(flags, F_RESULT_END) &&
-                                    getCardsScores(Game._iBox, Game._iHand) != 21 ;
+                                    getCardsScores(Game._iBox, Game._iHand) != CARD_SUMMARY_SCORES ;
 
                             // Starting timer 7 here makes the 1 s wait above count from the moment
                             // the hand ended.
@@ -406,45 +405,45 @@ public final class GamePlay {
                     Game._arrBoxPrompts[Game._iBox] = true;
 
                     if (Game._arrHandCount[Game._iBox] == 1 &&
-                        getCards(3, 0)[0] % RANK_FILTER == CARD_A)
+                        getCards(Game.DILER_BOX, 0)[0] % RANK_FILTER == CARD_A)
                     {
                         if (QUtilsApi.hasFlag(getCardsFlags(Game._iBox, 0), F_RESULT_BJ))
                         {
-                            Scene.iQueryId = 14494;
+                            Scene.iQueryId = D.SCN_DLG_PROMPT_EVENMONEY;
                             // Leaves the switch, so this frame is not redrawn.
                             break;
                         }
 
                         if (Game._iDeposit >= GameBox.get_box_stake(Game._iBox,Game._iHand) >> 1)
-                            Scene.iQueryId = 14493;
+                            Scene.iQueryId = D.SCN_DLG_PROMPT_INSURANCE;
                     }
                 }
                 break;
 
                 case STATE_DILER_GAME:
 
-                    // Frame 1 of timer 7 is a 0x015e (350) ms pause before the dealer draws.
+                    // Frame 1 of timer 7 is a pause before the dealer draws.
                     if (Ani.getFrame(7) == 1)
                     {
-                        if (Ani.FrmTime(7) > 0x015e)
+                        if (Ani.FrmTime(7) > Port.TIME_PREPARE_DILER_GAME)
                             Ani.NxtFrm(7);
                         break;
                     }
 
-                    if (Ani.FrmTime(7) > 0x012c)
+                    if (Ani.FrmTime(7) > Port.TIME_GET_DILER_ONE_CARD)
                     {
                         // The dealer stops once their total, counting an ace as 11 where it fits,
                         // exceeds 16, so a soft 17 stands. A lone dealer card always draws.
-                        if (getCards(3, 0).length != 1 &&
-                                getCardsScores2(3, 0) > 16)
+                        if (getCards(Game.DILER_BOX, 0).length != 1 &&
+                                getCardsScores2(Game.DILER_BOX, 0) > DILLER_SUMMARY_SCORES)
                         {
                             _iState = STATE_COMPARE_CARDS;
                             Ani.End(7);
                         }
                         else
                         {
-                            GameLogic.get_one_card(3, 0);
-                            analize_cards(3, 0);
+                            GameLogic.get_one_card(Game.DILER_BOX, 0);
+                            analize_cards(Game.DILER_BOX, 0);
                             Ani.NxtFrm(7);
                         }
 
@@ -466,16 +465,16 @@ public final class GamePlay {
             {
                 UI.renderClient();
 
-                render_cards(getCards(3, 0),
-                        HAND_X1[4] - 2,
-                        HAND_X2[4] + 2,
-                        HAND_Y[4] + 2);
+                render_cards(getCards(Game.DILER_BOX, 0),
+                        HAND_X1[LAYOUT_DILER] - 2,
+                        HAND_X2[LAYOUT_DILER] + 2,
+                        HAND_Y[LAYOUT_DILER] + 2);
 
                 // The dealer's score stays hidden while the player is still playing.
                 if (_iState != STATE_PLAYER_GAME)
-                    render_cards_scores(3, 0,
-                            HAND_SCORES_X[4],
-                            HAND_SCORES_Y[4] - 3);
+                    render_cards_scores(Game.DILER_BOX, 0,
+                            HAND_SCORES_X[LAYOUT_DILER],
+                            HAND_SCORES_Y[LAYOUT_DILER] - 3);
 
                 // Counts down so that the first HANDS_ORDER entry, the current hand, is drawn last
                 // and on top.
@@ -503,7 +502,7 @@ public final class GamePlay {
                 update_play_cmd_and_hints() ;
 
                 // Tips dialog while tips are enabled
-                if (Game._bTips == true && UI.ShowDlg(10404))
+                if (Game._bTips == true && UI.ShowDlg(D.SCN_DLG_TIP_GAME_PLAY_COMMANDS))
                 {
                 }
             }
@@ -531,7 +530,7 @@ public final class GamePlay {
             {
                 // The card byte itself selects the image frame, so suit information survives here,
                 // while scoring uses only the rank.
-                QGrApi.drawFrame(43 + cards[i], 0, 0, x, y, 0);
+                QGrApi.drawFrame(Img.FRM_CARD_0 + cards[i], 0, 0, x, y, 0);
                 x += dx;
             }
         }
@@ -547,27 +546,27 @@ public final class GamePlay {
         s = getCardsScores(box, hand);
         s2 = getCardsScores2(box, hand);
 
-        G.renderPanel(13816270, 12760461, -1,
-            x + QGrApi.ancOffset(1, 39), y + QGrApi.ancOffset(1, 11),
-            39, 11);
+        G.renderPanel(Port.CLR_SCORES1, Port.CLR_SCORES2, Port.CLR_SCORES3,
+            x + QGrApi.ancOffset(1, Port.SCORES_PANEL_W), y + QGrApi.ancOffset(1, Port.SCORES_PANEL_H),
+            Port.SCORES_PANEL_W, Port.SCORES_PANEL_H);
 
         if (QUtilsApi.hasFlag(f, F_RESULT_BJ))
-            QTxtApi.renderText(97, x, y, 5);
+            QTxtApi.renderText(T.T_BJ, x, y, QGrApi.AA_CC);
         else
         {
             if (s == s2)
                 digits = QTxtApi.toText(s, 1);
             else
                 digits = QTxtApi.toText(
-                        s * 100 + s2, 10, 100, 57, 57, 96);
+                        s * 100 + s2, 10, 100, T.T_EMPTY, T.T_EMPTY, T.T_SCORES_SEP);
 
-            QTxtApi.renderText(0, digits, 0, digits.length, x, y, 5);
+            QTxtApi.renderText(Port.FNT_SCORES, digits, 0, digits.length, x, y, QGrApi.AA_CC);
         }
     }
 
     public static final void render() throws Exception
     {
-        if (Scene.ID == 22735 )
+        if (Scene.ID == D.SCN_GAME_PLAY )
         {
             if (iCmdFrm >= 0)
             {
@@ -593,30 +592,30 @@ public final class GamePlay {
         Buf.iColsCnt = 0;
 
         // hasFlag with several bits is tested from the largest command set to the smallest, so the
-        // first match picks the strip frame (37..41) that has exactly those buttons.
+        // first match picks the strip frame that has exactly those buttons.
         if ( QUtilsApi.hasFlag(flags, F_DOUBLE | F_SPLIT | F_SURRENDER | F_STAND | F_HIT ))
         {
-            iCmdFrm = 37;
+            iCmdFrm = Img.FRM_CARDS_DEAL_CMD1;
             Buf.iColsCnt = 5;
         }
         else if ( QUtilsApi.hasFlag(flags, F_DOUBLE | F_SURRENDER | F_STAND | F_HIT ))
         {
-            iCmdFrm = 38;
+            iCmdFrm = Img.FRM_CARDS_DEAL_CMD2;
             Buf.iColsCnt = 4;
         }
         else if ( QUtilsApi.hasFlag(flags, F_DOUBLE | F_STAND | F_HIT ))
         {
-            iCmdFrm = 39;
+            iCmdFrm = Img.FRM_CARDS_DEAL_CMD3;
             Buf.iColsCnt = 3;
         }
         else if ( QUtilsApi.hasFlag(flags, F_SPLIT | F_STAND | F_HIT ))
         {
-            iCmdFrm = 40;
+            iCmdFrm = Img.FRM_CARDS_DEAL_CMD4;
             Buf.iColsCnt = 3;
         }
         else if ( QUtilsApi.hasFlag(flags, F_STAND | F_HIT))
         {
-            iCmdFrm = 41;
+            iCmdFrm = Img.FRM_CARDS_DEAL_CMD5;
             Buf.iColsCnt = 2;
         }
 
@@ -629,32 +628,32 @@ public final class GamePlay {
             // Outcome texts take priority over raw hand results. An ended hand with no outcome yet
             // shows its total.
             if (QUtilsApi.hasAnyFlag(flags, F_ANALIZ_WIN_BJ | F_ANALIZ_WIN) == true )
-                result = 66;
+                result = T.T_WIN;
             else if ( QUtilsApi.hasFlag(flags, F_ANALIZ_LOST))
-                result = 64;
+                result = T.T_LOST;
             else if ( QUtilsApi.hasFlag(flags, F_ANALIZ_DRAW))
-                result = 65;
+                result = T.T_DRAW;
             else if ( QUtilsApi.hasFlag(flags, F_RESULT_SURRENDERED))
-                result = 107;
+                result = T.T_HINT_SURRENDER;
             else if ( QUtilsApi.hasFlag(flags, F_RESULT_OVERFLOW))
-                result = 102;
+                result = T.T_HINT_OVERLFOW;
             else if ( QUtilsApi.hasFlag(flags, F_RESULT_BJ))
-                result = 103;
+                result = T.T_HINT_BJ;
             else if ( QUtilsApi.hasFlag(flags, F_RESULT_END))
-                hint = QTxtApi.toText(scores2,10,1,104,57);
+                hint = QTxtApi.toText(scores2,10,1,T.T_HINT_SCORES,T.T_EMPTY);
 
             if (result != -1 || hint != null)
             {
-                QGrApi.drawFrame(106, 0, 1, 0, 0, 0);
+                QGrApi.drawFrame(Img.FRM_DILLER_TALK, 0, 1, 0, 0, 0);
 
                 final int
-                    text_x = Port.getFrmX(106, 5),
-                    text_y = Port.getFrmY(106, 5);
+                    text_x = Port.getFrmX(Img.FRM_DILLER_TALK, 5),
+                    text_y = Port.getFrmY(Img.FRM_DILLER_TALK, 5);
 
                 if (result != -1)
-                    QTxtApi.renderText(result, text_x, text_y, 5);
+                    QTxtApi.renderText(result, text_x, text_y, QGrApi.AA_CC);
                 else if (hint != null)
-                    QTxtApi.renderText(0, hint, 0, hint.length, text_x, text_y, 5);
+                    QTxtApi.renderText(Port.FNT_MSG, hint, 0, hint.length, text_x, text_y, QGrApi.AA_CC);
             }
         }
     }
@@ -678,7 +677,7 @@ public final class GamePlay {
         int hand = Game._iHand;
         boolean bb = false;
 
-        while (box < 3)
+        while (box < Game.BOX_COUNT)
         {
             while (hand < Game._arrHandCount[box] - 1)
             {
@@ -736,7 +735,7 @@ public final class GamePlay {
                 {
                     // Insurance pays only when the dealer has blackjack and this hand did not
                     // bust.
-                    if (QUtilsApi.hasFlag(getCardsFlags(3, 0), F_RESULT_BJ) == true &&
+                    if (QUtilsApi.hasFlag(getCardsFlags(Game.DILER_BOX, 0), F_RESULT_BJ) == true &&
                             QUtilsApi.hasFlag(getCardsFlags(Game._iBox, Game._iHand), F_RESULT_OVERFLOW) == false)
                         winBoxInsurance(Game._iBox, Game._iHand);
                     else
@@ -775,11 +774,11 @@ public final class GamePlay {
 
             final boolean
                 is_player_bj = QUtilsApi.hasFlag(getCardsFlags(Game._iBox, Game._iHand), F_RESULT_BJ),
-                is_diler_overflow= QUtilsApi.hasFlag(getCardsFlags(3, 0), F_RESULT_OVERFLOW),
-                is_diler_bj = QUtilsApi.hasFlag(getCardsFlags(3, 0), F_RESULT_BJ);
+                is_diler_overflow= QUtilsApi.hasFlag(getCardsFlags(Game.DILER_BOX, 0), F_RESULT_OVERFLOW),
+                is_diler_bj = QUtilsApi.hasFlag(getCardsFlags(Game.DILER_BOX, 0), F_RESULT_BJ);
 
             final short
-                diler_scores = getCardsScores2(3, 0);
+                diler_scores = getCardsScores2(Game.DILER_BOX, 0);
 
             // Order matters. Player blackjack beats any dealer hand except a dealer blackjack;
             // equal totals draw unless the dealer has blackjack. A dealer bust, or a player total
@@ -810,8 +809,8 @@ public final class GamePlay {
         analize_cards(Game._iBox, Game._iHand);
 
         QSndApi.playback( QUtilsApi.hasFlag(getCardsFlags(Game._iBox, Game._iHand), F_RESULT_OVERFLOW) == true  ?
-                3 :
-                1);
+                Port.SND_LOST :
+                Port.SND_PLAY_HIT);
     }
 
     /** Player stand */
@@ -821,8 +820,8 @@ public final class GamePlay {
         Buf.iRowsCnt = 0;
         Buf.invalidate();
         set_cards_result_flag(Game._iBox, Game._iHand, F_RESULT_END); // clears command flags
-        QSndApi.playback(1); //simple card sound
-        Scene.iKeyCode = -26;
+        QSndApi.playback(Port.SND_PLAY_STAND); //simple card sound
+        Scene.iKeyCode = QKeybApi._KEY_FIRE;
     }
 
     /** Player split */
@@ -835,26 +834,26 @@ public final class GamePlay {
         Buf.iRowsCnt = 0;
         Buf.invalidate();
         // The post-increment gives the new hand's index, which is the old hand count.
-        final int selected_box_no = Game._arrHandCount[Game._iBox]++;
+        final int new_hand = Game._arrHandCount[Game._iBox]++;
         stake = GameBox.get_box_stake(Game._iBox, Game._iHand);
-        GameBox.set_box_stake(Game._iBox, selected_box_no, stake);
+        GameBox.set_box_stake(Game._iBox, new_hand, stake);
         Game._iDeposit -= stake;
         Game._iSumStake += stake;
         cards = getCards(Game._iBox, Game._iHand);
         // `stake` is reused to hold the second card, which moves to the new hand.
         stake = cards[1];
-        cards = GameLogic.cards_put_last(getCards(Game._iBox, selected_box_no), (byte)stake);
-        setCards(Game._iBox, selected_box_no, cards);
+        cards = GameLogic.cards_put_last(getCards(Game._iBox, new_hand), (byte)stake);
+        setCards(Game._iBox, new_hand, cards);
         cards = GameLogic.cards_cut_last(getCards(Game._iBox, Game._iHand));
         setCards(Game._iBox, Game._iHand, cards);
         analize_cards(Game._iBox, Game._iHand);
         // Both one-card hands lose their commands until the second card is dealt through timer 7.
         del_analiz_cmd_flags(Game._iBox, Game._iHand);
-        analize_cards(Game._iBox, selected_box_no);
-        del_analiz_cmd_flags(Game._iBox, selected_box_no);
+        analize_cards(Game._iBox, new_hand);
+        del_analiz_cmd_flags(Game._iBox, new_hand);
         Ani.Strt(7, 1);
         Ani.NxtFrm(7);
-        QSndApi.playback(1);
+        QSndApi.playback(Port.SND_PLAY_SPLIT);
     }
 
     /** Player double */
@@ -876,12 +875,12 @@ public final class GamePlay {
 
         if ( QUtilsApi.hasFlag(getCardsFlags(Game._iBox, Game._iHand), F_RESULT_OVERFLOW) == true )
         {
-            QSndApi.playback(3);
+            QSndApi.playback(Port.SND_LOST);
         }
         else
         {
             set_cards_result_flag(Game._iBox, Game._iHand, F_RESULT_END); // clears command flags
-            QSndApi.playback(1); //simple card sound
+            QSndApi.playback(Port.SND_PLAY_DOUBLE); //simple card sound
         }
     }
 
@@ -892,8 +891,8 @@ public final class GamePlay {
         Buf.iRowsCnt = 0;
         Buf.invalidate();
         set_cards_result_flag(Game._iBox, Game._iHand, F_RESULT_SURRENDERED);
-        QSndApi.playback(1); //simple card sound
-        Scene.iKeyCode = -26;
+        QSndApi.playback(Port.SND_PLAY_SURRENDER); //simple card sound
+        Scene.iKeyCode = QKeybApi._KEY_FIRE;
     }
 
     public static final void delBoxStake(int box, int hand)
@@ -927,11 +926,11 @@ public final class GamePlay {
 
         if ( QUtilsApi.hasFlag(f, F_ANALIZ_WIN_BJ) == true ||
                 QUtilsApi.hasFlag(f, F_ANALIZ_WIN)==true)
-            QSndApi.playback(5);
+            QSndApi.playback(Port.SND_WIN);
         else if ( QUtilsApi.hasFlag(f, F_ANALIZ_LOST))
-            QSndApi.playback(3);
+            QSndApi.playback(Port.SND_LOST);
         else if ( QUtilsApi.hasFlag(f, F_ANALIZ_DRAW))
-            QSndApi.playback(4);
+            QSndApi.playback(Port.SND_DRAW);
     }
 
     protected static final void reset_analize_cards(int box, int hand)
@@ -1015,11 +1014,11 @@ public final class GamePlay {
             else if (signed_score < CARD_SUMMARY_SCORES)
             {
                 // Extra commands are offered only for the first two player cards
-                if (box != 3 && card_no == MIN_CARDS_IN_DEAL)
+                if (box != Game.DILER_BOX && card_no == MIN_CARDS_IN_DEAL)
                 {
                     // Surrender is offered only on hand 0 of a box that has not split, and never
                     // against a dealer ace.
-                    if (getCards(3, 0)[0] % RANK_FILTER != CARD_A &&
+                    if (getCards(Game.DILER_BOX, 0)[0] % RANK_FILTER != CARD_A &&
                             hand == 0 && getCards(box, 1) == null)
                         flags |= F_SURRENDER;
 
@@ -1030,17 +1029,17 @@ public final class GamePlay {
                         // Split compares values, not ranks: 10 and K split, because both map to 10
                         // in CARD_SCORES. A box holds at most three hands.
                         if (CARD_SCORES[cards[0] % RANK_FILTER] == CARD_SCORES[cards[1] % RANK_FILTER] &&
-                                Game._arrHandCount[box] < 3)
+                                Game._arrHandCount[box] < Game.HANDS_PER_BOX)
                             flags |= F_SPLIT;
                     }
                 }
 
-                // The dealer's hand (box 3) also gets hit/stand bits, but never double, split or
+                // The dealer's hand also gets hit/stand bits, but never double, split or
                 // surrender.
                 flags |= F_HIT | F_STAND;
             }
             else
-                flags |= card_no == 2 ? F_RESULT_BJ : F_RESULT_END;
+                flags |= card_no == MIN_CARDS_IN_DEAL ? F_RESULT_BJ : F_RESULT_END;
 
                     int return_index = box * 3 + hand;
 
@@ -1104,12 +1103,12 @@ public final class GamePlay {
         // the next round.
         Game._arrMoneyWins[Game._iRoom] += Game._iDeposit - Game._iDepositOld;
         Game._iDepositOld = Game._iDeposit;
-        UI.setDlgCounterEx(12439, 0);
-        Scene.iQueryId = 18633;
+        UI.setDlgCounterEx(D.SCN_DLG_SAY_DO_STAKE, 0);
+        Scene.iQueryId = D.SCN_GAME_DO_STAKES;
         Game.ResetTitleInfo();
         GameLogic.reset_start_stakes();
         Game.save();
 
-        QSndApi.playback(1);
+        QSndApi.playback(Port.SND_REPEAT_GAME);
     }
 }
