@@ -174,7 +174,7 @@ public final class Buf
 	}
 	final static void render() throws Exception
 	{
-		QGrApi.setClip(0, 0, 132, 176);
+		QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 
 		// Arrows test one row past the cursor. With a textbox they test half the visible rows plus
 		// one away.
@@ -185,11 +185,10 @@ public final class Buf
 		if(iScrllRowsCnt > 0 && iRowsCnt > iScrllRowsCnt &&
 			Buf.iArrUpX > 0	&& Buf.iArrUpY > 0	&&
 			Buf.iArrDnX > 0 && Buf.iArrDnY > 0)
-			//TODO Нужно бы заменить цифровые значения на константы
 		{
-			iFrameArrow = (byte) (((iRow - iDelta) < 0 ) ? 48 : 44);
+			iFrameArrow = (byte) (((iRow - iDelta) < 0 ) ? Img.SUB_ARROW_UP_D : Img.SUB_ARROW_UP_L);
 			QGrApi.drawImage(iFrameArrow, Buf.iArrUpX, Buf.iArrUpY, 0);
-			iFrameArrow = (byte) (((iRow + iDelta) > (iRowsCnt - 1) ) ? 49 : 45);
+			iFrameArrow = (byte) (((iRow + iDelta) > (iRowsCnt - 1) ) ? Img.SUB_ARROW_DN_D : Img.SUB_ARROW_DN_L);
 			QGrApi.drawImage(iFrameArrow, Buf.iArrDnX, Buf.iArrDnY, 0);
 		}
 
@@ -198,9 +197,9 @@ public final class Buf
 			Buf.iArrLfX > 0 && Buf.iArrLfY > 0 &&
 			Buf.iArrRhX > 0 && Buf.iArrRhY > 0)
 		{
-			iFrameArrow = (byte) ((iCol - iDelta) < 0 ? 50 : 46);
+			iFrameArrow = (byte) ((iCol - iDelta) < 0 ? Img.SUB_ARROW_LF_D : Img.SUB_ARROW_LF_L);
 			QGrApi.drawImage(iFrameArrow, Buf.iArrLfX, Buf.iArrLfY, 0);
-			iFrameArrow = (byte) ((iCol + iDelta) > (iColsCnt - 1) ? 51 : 47);
+			iFrameArrow = (byte) ((iCol + iDelta) > (iColsCnt - 1) ? Img.SUB_ARROW_RH_D : Img.SUB_ARROW_RH_L);
 			QGrApi.drawImage(iFrameArrow, Buf.iArrRhX, Buf.iArrRhY, 0);
 		}
 
@@ -219,24 +218,24 @@ public final class Buf
 			int iHeightLf = iScrllRowY - rcScrll[1];
 			int iHeightRh= rcScrll[3] - iScrllRowY;
 
-			QGrApi.setClip(0, 0, 132, 176);
+			QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 			QDevApi.drawBuffer(rcScrll[0], rcScrll[1],
 				iScrllColX, iScrllRowY, iWidthDn, iHeightRh);
 
-			QGrApi.setClip(0, 0, 132, 176);
+			QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 			QDevApi.drawBuffer(rcScrll[0], rcScrll[1] + iHeightRh,
 				iScrllColX, rcScrll[1], iWidthDn, iHeightLf);
 
-			QGrApi.setClip(0, 0, 132, 176);
+			QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 			QDevApi.drawBuffer(rcScrll[0] + iWidthDn, rcScrll[1],
 				rcScrll[0], iScrllRowY, iWidthUp, iHeightRh);
 
-			QGrApi.setClip(0, 0, 132, 176);
+			QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 			QDevApi.drawBuffer(rcScrll[0] + iWidthDn, rcScrll[1] + iHeightRh,
 				rcScrll[0], rcScrll[1], iWidthUp, iHeightLf);
 		}
 
-		QGrApi.setClip(0, 0, 132, 176);
+		QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 	}
 	protected final static void invalidate()
 	{
@@ -244,7 +243,7 @@ public final class Buf
 	}
 	protected final static void renderUI() throws Exception
 	{
-		QGrApi.setClip(0, 0, 132, 176);
+		QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
 		UI.renderClient();
 		UI.renderTitle(UI.SCENE_UI_Data[1]);
 		UI.renderCmd();
@@ -344,7 +343,7 @@ public final class Buf
         {
             if(Scene.bDlg)
             {
-                QGrApi.setClip(0, 0, 132, 176);
+                QGrApi.setClip(0, 0, QDevApi.W, QDevApi.H);
                 UI.renderClient();
                 UI.renderTitle(UI.DLG_HdrTextId);
                 UI.renderCmd();
