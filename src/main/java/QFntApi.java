@@ -62,7 +62,7 @@ public final class QFntApi
 		int penA = symbolWidth(f, s);
 		s &= 255;
 		if (s < _FntW[f].length)
-			QDevApi.drawRegion(_Fnt_Img + f, _FntX[f][s] & 255, _FntY[f][s] & 255, _FntW[f][s] & 255, _FntH[f] & 255, argb & 2147483632, x + QGrApi.ancOffset(argb & 3, penA), y + QGrApi.ancOffset((argb >>> 2) & 3, _FntH[f] & 255));
+			QDevApi.drawRegion(_Fnt_Img + f, _FntX[f][s] & 255, _FntY[f][s] & 255, _FntW[f][s] & 255, _FntH[f] & 255, argb & QGrApi.remAncMask, x + QGrApi.ancOffset(argb & 3, penA), y + QGrApi.ancOffset((argb >>> 2) & 3, _FntH[f] & 255));
 		return penA;
 	}
 }

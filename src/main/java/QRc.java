@@ -105,7 +105,7 @@ public final class QRc {
 	protected static final void rc_transform(int[] rc, int iXY, int iFl) {
 		int tc, tcx, tcy;
 		/* Признак поворота на 90 градусов */
-		tc = (iFl & 0x40) != 0 ? 1 : 0;
+		tc = (iFl & QGrApi.FL_ROT90) != 0 ? 1 : 0;
 		// iXY packs two shifts, the bits above 15 and the low 15 bits. For iXY=(10<<15)|3, tcx=10
 		// and tcy=3 without rotation, swapped with it.
 		tcx = tc != 0 ? iXY & TRANSMASK : iXY >> TRANSBITS;
@@ -118,7 +118,7 @@ public final class QRc {
 		}
 
 		/* Инверсия по горизонтали */
-		if ((iFl & 0x10) != 0) {
+		if ((iFl & QGrApi.FL_HRZNT) != 0) {
 			// Mirrors X about tcx: l=2, r=5, tcx=10 give 5 and 8. Runs after the rotation and
 			// before the vertical mirror.
 			rc_set_rect(rc, 0 - rc[RC_R] + tcx, rc[RC_T], 0 - rc[RC_L] + tcx,
@@ -126,7 +126,7 @@ public final class QRc {
 		}
 
 		/* Инверсия по вертикали */
-		if ((iFl & 0x20) != 0) {
+		if ((iFl & QGrApi.FL_VRTCL) != 0) {
 			rc_set_rect(rc, rc[RC_L], 0 - rc[RC_B] + tcy, rc[RC_R], 0 - rc[RC_T]
 					+ tcy);
 		}

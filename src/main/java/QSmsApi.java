@@ -1,5 +1,3 @@
-import javax.microedition.midlet.MIDlet;
-
 public final class QSmsApi {
     public static final int MODE_SMS_SEND = 0;
     public static final int MODE_OPEN_URL = 1;
@@ -34,7 +32,7 @@ public final class QSmsApi {
             _iMode=iMode;
             // -128 in iResult marks a pending result.
             iResult=-128;
-            QCoreApi.newTask(2);
+            QCoreApi.newTask(App.TASK_SENDING);
         }
     }
     public static final void execute()throws Exception{
@@ -76,12 +74,12 @@ public final class QSmsApi {
 
                 done = true;
 		// Success and failure set different Scene.iQueryId values.
-		Scene.iQueryId=2049;
+		Scene.iQueryId=D.SCN_MAIN_MENU;
             }
             while(false);
 	}
 	catch(Exception e){
-            Scene.iQueryId=12454;
+            Scene.iQueryId=D.SCN_DLG_SEND_SMS_ERROR;
 	}
 	finally{
             // mc and conn are the same object or null; null and second-close exceptions are
@@ -105,7 +103,7 @@ public final class QSmsApi {
             // Returns false only for a null address; otherwise the request is issued and the
             // method always throws.
             url = prefix+address;
-            ((MIDlet)M.instance).platformRequest(url);
+            M.instance.platformRequest(url);
             throw new Exception("Closed by Browser");
         }
         return false;
@@ -158,12 +156,12 @@ public final class QSmsApi {
 
     public static final void init()throws Exception{
         // A missing attribute leaves its field null.
-        smscode=((MIDlet)M.instance).getAppProperty("Code");
-        smsnumber=((MIDlet)M.instance).getAppProperty("Short-Number");
-        paymenttext=((MIDlet)M.instance).getAppProperty("Payment-Text");
-        nosms=((MIDlet)M.instance).getAppProperty("noSms");
-        siteurl=((MIDlet)M.instance).getAppProperty("SiteUrl");
-        callnumber=((MIDlet)M.instance).getAppProperty("Call-Namber");
-        midletversion=((MIDlet)M.instance).getAppProperty("MIDlet-Version");
+        smscode=M.instance.getAppProperty("Code");
+        smsnumber=M.instance.getAppProperty("Short-Number");
+        paymenttext=M.instance.getAppProperty("Payment-Text");
+        nosms=M.instance.getAppProperty("noSms");
+        siteurl=M.instance.getAppProperty("SiteUrl");
+        callnumber=M.instance.getAppProperty("Call-Namber");
+        midletversion=M.instance.getAppProperty("MIDlet-Version");
     }
 }

@@ -20,14 +20,13 @@ public final class QSndApi {
 
     /** включён ли звук в настройках */
     public static final boolean enable() {
-        // Sound is on only when VAR index 0 holds 1.
-        return VAR.getIndex(0) == 1;
+        return VAR.getIndex(VAR.VAR_SOUND) == VAR.ON;
     }
 
     /** Воспроизвести указанный звук. */
     public static final void playback(int iSoundIdx) {
         // Only the upper bound is checked; the index must be non-negative.
-        if (enable() && iSoundIdx < 7) {
+        if (enable() && iSoundIdx < Port._SND_COUNT) {
             // Stops the previous sound before its replacement is made.
             interrupt();
             // Recreates the player on every call, closing the one loaded earlier.
@@ -35,9 +34,8 @@ public final class QSndApi {
             SndPlayer = arrPlayers[iSoundIdx];
             AlertType atAlarm = arrAlerts[iSoundIdx];
 
-            // Type 1 plays through a Player, type 2 through an alert sound; other types stay
-            // silent.
-            if (Port.arrSoundType[iSoundIdx] == 1) {// звук через плеер
+            // MIDI plays through a Player, ALERT through an alert sound; other types stay silent.
+            if (Port.arrSoundType[iSoundIdx] == Port.MIDI) {// звук через плеер
                 if (SndPlayer != null) {
                     // Player failures are swallowed and the sound is skipped.
                     try {
@@ -46,22 +44,22 @@ public final class QSndApi {
                     } catch (Exception e) {
                     }
                 }
-            } else if (Port.arrSoundType[iSoundIdx] == 2) {// звук через AlertType
+            } else if (Port.arrSoundType[iSoundIdx] == Port.ALERT) {// звук через AlertType
                 atAlarm.playSound(M.display);
             }
         }
     }
     public static void init() {
         // Slot 0 gets no alert type.
-        arrAlerts[5] = AlertType.WARNING;
-        arrAlerts[3] = AlertType.WARNING;
-        arrAlerts[4] = AlertType.WARNING;
-        arrAlerts[6] = AlertType.WARNING;
-        arrAlerts[2] = AlertType.INFO;
-        arrAlerts[1] = AlertType.INFO;
+        arrAlerts[Port.SND_WIN] = AlertType.WARNING;
+        arrAlerts[Port.SND_LOST] = AlertType.WARNING;
+        arrAlerts[Port.SND_DRAW] = AlertType.WARNING;
+        arrAlerts[Port.SND_JACKPOT] = AlertType.WARNING;
+        arrAlerts[Port.SND_DEAL] = AlertType.INFO;
+        arrAlerts[Port.SND_CARD] = AlertType.INFO;
         try {
             // An exception stops the remaining slots from loading.
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < Port._SND_COUNT; i++) {
                 sndLoad(i);
             }
         } catch (Exception varException) {
@@ -79,12 +77,12 @@ public final class QSndApi {
     }
     private static final void sndLoad(int iSoundIdx) {
         Player plSound = null;
-        if (iSoundIdx < 7) {
+        if (iSoundIdx < Port._SND_COUNT) {
             String sound = Port.arrSndFiles[iSoundIdx];
-            // Only type 1 sounds with a file get a Player, made from the MIDI file of that name in
+            // Only MIDI sounds with a file get a Player, made from the MIDI file of that name in
             // the jar; other slots and failed creations hold null.
             if ((sound != null)
-                    && (Port.arrSoundType[iSoundIdx] == 1)) {
+                    && (Port.arrSoundType[iSoundIdx] == Port.MIDI)) {
                 try {
                     plSound = Manager.createPlayer(M.instance.getClass().getResourceAsStream("/" + sound), "audio/midi");
                 } catch (Exception e) {

@@ -119,8 +119,8 @@ public final class QTxtApi
     //-------------------------------------------------------------------------
     public final static int textWidth( int iTextFntId )
     {
-        int iFntId = iTextFntId >> 12;
-        int iTxtId = iTextFntId & 0x00000fff;
+        int iFntId = iTextFntId >> _TXT_FRACBITS;
+        int iTxtId = iTextFntId & _TXT_MASK;
 
         if ( iTxtId == -128 || iTxtId < 0 || iTxtId >= _TxtIndxs.length )
         {
@@ -148,7 +148,7 @@ public final class QTxtApi
         int add = SYMINTERVALX + QFntApi._FntShdwSize[ iFntId ];
         
         for( int i = ofs; i < len; i++ )
-            x += QFntApi.renderSymbol( iFntId, text[ i ], x, y, ( enc & 0x7ffffff0 ) ) + add;
+            x += QFntApi.renderSymbol( iFntId, text[ i ], x, y, ( enc & QGrApi.remAncMask ) ) + add;
     }
     //-------------------------------------------------------------------------
     protected final static void renderText( int iTextFntId, int x, int y, int enc )
@@ -156,9 +156,9 @@ public final class QTxtApi
     {
 
 
-        int iFntId = iTextFntId >> 12;
+        int iFntId = iTextFntId >> _TXT_FRACBITS;
 
-        int iTxtId = iTextFntId & 0x00000fff;
+        int iTxtId = iTextFntId & _TXT_MASK;
         if ( iTxtId == -128 || iTxtId < 0 || iTxtId >= _TxtIndxs.length )
         {
             return;
@@ -189,14 +189,14 @@ public final class QTxtApi
     //=========================================================================
     protected final static byte[ ] toText( int iNumber, int iFrc )
     {
-        // Base 10 with text 57 as both prefix and postfix.
-        return toText( iNumber, 10, iFrc, 57, 57 );
+        // Base 10 with the empty text as both prefix and postfix.
+        return toText( iNumber, 10, iFrc, T.T_EMPTY, T.T_EMPTY );
     }
     //-------------------------------------------------------------------------
     protected final static byte[ ] toText( int iNumber, int iBase, int iFrc, int iPrefx,
             int iPostfx )
     {
-        return toText( iNumber, iBase, iFrc, iPrefx, iPostfx, 2 );
+        return toText( iNumber, iBase, iFrc, iPrefx, iPostfx, T.T_DOT );
     }
     //-------------------------------------------------------------------------
     protected final static byte[ ] toText( int iNumber, int iBase, int iFrc, int iPrefx,
@@ -215,7 +215,7 @@ public final class QTxtApi
             QStreamApi.baos.write( _Txts[ i ] );
         
         //digit symbols start at the first text
-        int ofsi = _TxtIndxs[ 0 ];
+        int ofsi = _TxtIndxs[ T.T_RADIX ];
         //fractional part
         if( iTemp2 > 0 )
         {
@@ -245,7 +245,7 @@ public final class QTxtApi
         
         //add sign
         if( iNumber < 0 )
-            QStreamApi.baos.write( _Txts[ _TxtIndxs[ 1 ] ] );
+            QStreamApi.baos.write( _Txts[ _TxtIndxs[ T.T_MINUS ] ] );
 
         byte[] arrBuf = QStreamApi.baos.toByteArray( );
         
@@ -264,8 +264,8 @@ public final class QTxtApi
     //=========================================================================
     protected final static short[ ] wrapText( int iTextFntId, int iMaxW, int xAnc ) throws Exception
     {
-        int iFntId = iTextFntId >> 12;
-        int iTxtId = iTextFntId & 0x00000fff;
+        int iFntId = iTextFntId >> _TXT_FRACBITS;
+        int iTxtId = iTextFntId & _TXT_MASK;
         
         return wrapText( _Txts, ( int ) _TxtIndxs[ iTxtId ], ( int ) _TxtIndxs[ iTxtId ] + textLength( iTxtId ), iFntId, iMaxW, xAnc );
     }

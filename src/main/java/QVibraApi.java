@@ -11,8 +11,7 @@ public final class QVibraApi
     //-------------------------------------------------------------------------
     public final static boolean enable( )
     {
-        // Vibration is on only when VAR.getIndex(1) returns 1.
-        return VAR.getIndex( 1 ) == 1;
+        return VAR.getIndex( VAR.VAR_VIBRO ) == VAR.ON;
     }
     //=========================================================================
     public final static void play( int istype )
